@@ -1,0 +1,200 @@
+package com.beltarex.beltarex;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.a.a_2;
+import android.support.v7.app.d;
+import android.support.v7.app.i;
+import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f.a.f;
+import com.bumptech.glide.f.b.b_2;
+import com.bumptech.glide.f.e;
+import com.beltarex.beltarex.ui.PhoneCallHelper;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
+
+/**
+ * Dialog that shows the image at imageUrl, with close, save and share buttons. Save and share use
+ * the loaded bitmap and ask for storage write permission first when it is missing.
+ */
+public class ImageViewDialog extends i {
+
+  private String imageUrl;
+  private Bitmap bitmap;
+
+  @BindView(R.id.image_view)
+  ImageView imageView;
+  @BindView(R.id.btn_close)
+  AppCompatImageView btnClose;
+  @BindView(R.id.btn_download)
+  AppCompatImageView btnDownload;
+  @BindView(R.id.btn_share)
+  AppCompatImageView btnShare;
+
+  /**
+   * The URL is only stored here; loading starts in onCreate.
+   */
+  public ImageViewDialog(Context context, String imageUrl) {
+    super(context);
+    this.imageUrl = imageUrl;
+  }
+
+  // Unwraps context wrappers until the hosting activity is found.
+  private Activity findActivity(Context context) {
+    if (context == null) {
+      return null;
+    } else if (context instanceof Activity) {
+      return (Activity) context;
+    } else if (context instanceof ContextWrapper) {
+      return findActivity(((ContextWrapper) context).getBaseContext());
+    }
+    // Neither an Activity nor a wrapper, so the chain ends without finding an activity.
+    return null;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.layout_image_view_dialog);
+    // Binding must follow setContentView, because the fields are looked up in the dialog window's
+    // views.
+    ButterKnife.bind(this);
+
+    // In dark mode the three icons get a white filter; otherwise no filter is set here.
+    if (((AppController) findActivity(getContext()).getApplication()).getSettings().isDarkMode()) {
+      btnClose.setColorFilter(a_2.c(getContext(), R.color.white));
+      btnDownload.setColorFilter(a_2.c(getContext(), R.color.white));
+      btnShare.setColorFilter(a_2.c(getContext(), R.color.white));
+    }
+
+    c_2.a(findActivity(getContext()))
+        .f().a(imageUrl)
+        .a(new e().a(R.drawable.image_loading).b(R.drawable.image_error))
+        .a(new f<Bitmap>() {
+          @Override
+          public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+            // bitmap stays null until this callback runs. Save and share return early until then,
+            // and nothing here resets it to null.
+            bitmap = resource;
+            imageView.setImageBitmap(bitmap);
+          }
+        });
+  }
+
+  @OnClick({R.id.btn_close, R.id.btn_download, R.id.btn_share})
+  public void onViewClicked(View view) {
+    switch (view.getId()) {
+      case R.id.btn_close:
+        dismiss();
+        break;
+      case R.id.btn_download:
+        if (bitmap == null) return;
+        // If the permission is already granted, the image is saved right away. Otherwise an
+        // explanation dialog comes first, and Dexter asks only after the user taps yes.
+        if (android.support.v4.app.a_2.a((Context) findActivity(getContext()),
+            Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+          (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+              ? new d.a_2(getContext(), android.R.style.Theme_Material_Dialog_Alert)
+              : new d.a_2(getContext()))
+              .a("Permission Required")
+              .b("This app want EXTERNAL STORAGE permission to proceed using download function")
+              .a(android.R.string.yes, (dialog, which) -> {
+                Dexter.withActivity(findActivity(getContext()))
+                    .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .withListener(new PermissionListener() {
+                      @Override
+                      public void onPermissionGranted(PermissionGrantedResponse response) {
+                        // The file name is the current time in milliseconds, so each save gets a
+                        // new name unless two saves fall in the same millisecond.
+                        if (PhoneCallHelper.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
+                          a.a.a.b_2.c(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
+                        } else {
+                          a.a.a.b_2.d(getContext(), "An error occurred while saving th image!", 0, true).show();
+                        }
+                      }
+
+                      @Override
+                      public void onPermissionDenied(PermissionDeniedResponse response) {
+                        a.a.a.b_2.a(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                      }
+
+                      @Override
+                      public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                        // Continues the request with no second explanation, since the dialog above
+                        // already gave one.
+                        token.continuePermissionRequest();
+                      }
+                    }).check();
+              })
+              .b(android.R.string.no, (dialog, which) -> {
+                a.a.a.b_2.a(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                dialog.dismiss();
+              }).a(android.R.drawable.ic_dialog_alert).c();
+        } else if (PhoneCallHelper.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
+          a.a.a.b_2.c(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
+        } else {
+          a.a.a.b_2.d(getContext(), "An error occurred while saving th image!", 0, true).show();
+        }
+        break;
+      case R.id.btn_share:
+        if (bitmap == null) return;
+        // Share uses the same permission flow as download but ends in shareImage instead of
+        // saveImage.
+        if (android.support.v4.app.a_2.a((Context) findActivity(getContext()),
+            Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+          (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+              ? new d.a_2(getContext(), android.R.style.Theme_Material_Dialog_Alert)
+              : new d.a_2(getContext()))
+              .a("Permission Required")
+              .b("This app want EXTERNAL STORAGE permission to proceed using download function")
+              .a(android.R.string.yes, (dialog, which) -> {
+                Dexter.withActivity(findActivity(getContext()))
+                    .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .withListener(new PermissionListener() {
+                      @Override
+                      public void onPermissionGranted(PermissionGrantedResponse response) {
+                        PhoneCallHelper.shareImage(getContext(), bitmap, String.valueOf(System.currentTimeMillis()),
+                            "Download the Gamzo App now \nhttps://share.example/app");
+                      }
+
+                      @Override
+                      public void onPermissionDenied(PermissionDeniedResponse response) {
+                        a.a.a.b_2.a(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                      }
+
+                      @Override
+                      public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                        token.continuePermissionRequest();
+                      }
+                    }).check();
+              })
+              .b(android.R.string.no, (dialog, which) -> {
+                a.a.a.b_2.a(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                dialog.dismiss();
+              }).a(android.R.drawable.ic_dialog_alert).c();
+        } else {
+          PhoneCallHelper.shareImage(getContext(), bitmap, String.valueOf(System.currentTimeMillis()),
+              "Download the Gamzo App now \nhttps://share.example/app");
+        }
+        break;
+    }
+  }
+}

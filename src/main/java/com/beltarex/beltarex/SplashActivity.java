@@ -1,0 +1,352 @@
+package com.beltarex.beltarex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.e;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.c_2;
+import com.flaviofaria.kenburnsview.KenBurnsView;
+import com.beltarex.beltarex.api.StateListener;
+import com.beltarex.beltarex.database.AppDatabaseHolder;
+import com.beltarex.beltarex.database.dao.AppDataDao;
+import com.beltarex.beltarex.database.dao.CategoryDao;
+import com.beltarex.beltarex.database.dao.PostDao;
+import com.beltarex.beltarex.home.HomeActivity;
+import com.beltarex.beltarex.model.Category;
+import com.beltarex.beltarex.model.Post;
+import com.beltarex.beltarex.service.AuthorsDownloader;
+import com.beltarex.beltarex.service.TagsDownloader;
+import com.beltarex.beltarex.settings2.TextSize;
+import com.github.ybq.android.spinkit.SpinKitView;
+
+import io.reactivex.b.c;
+import io.reactivex.j;
+import io.reactivex.k;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Startup screen. It starts the tag and author download services and shows a background image with
+ * rotating taglines. It opens HomeActivity once the needed data is stored, or after 2 s when posts
+ * are cached and categories are fresh.
+ */
+public class SplashActivity extends e implements StateListener
+{
+    private final String logTag = this.getClass().getSimpleName();
+
+    @BindView(R.id.text_view_brand) TextView textViewBrand;
+    @BindView(R.id.text_view_tag) TextView textViewTag;
+    @BindView(R.id.text_view) TextView textView;
+    @BindView(R.id.spin_kit) SpinKitView spinKit;
+    @BindView(R.id.image_view) KenBurnsView imageView;
+
+    private c loadDisposable;
+    private CategoryDao categoryRepository;
+    private PostDao postRepository;
+
+    private Timer textTimer;
+    private List<String> taglines = new ArrayList<>();
+    /**
+     * Must equal the number of taglines added in onCreate, because TextRotationTask indexes up to
+     * taglineCount - 1.
+     */
+    private int taglineCount = 3;
+    private int taglineIndex = 0;
+
+    /**
+     * loadingCategories is set when categories are part of the request. Home then waits until both
+     * categoriesLoaded and postsLoaded are true.
+     */
+    private boolean loadingCategories = false;
+    private boolean categoriesLoaded = false;
+    private boolean postsLoaded = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_splash);
+
+        ButterKnife.bind(this);
+
+        ((AppController) getApplication()).setStateListener(this);
+        // getDimension returns device pixels, hence COMPLEX_UNIT_PX. Anything other than SMALL or
+        // MEDIUM gets the large sizes.
+        if(((AppController)getApplication()).getPreferences().getTextSize() == TextSize.SMALL)
+        {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_s));
+            textViewBrand.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_xlarge_s));
+            textViewTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_s));
+        }
+        else if(((AppController)getApplication()).getPreferences().getTextSize() == TextSize.MEDIUM)
+        {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_m));
+            textViewBrand.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_xlarge_m));
+            textViewTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_m));
+        }
+        else
+        {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_l));
+            textViewBrand.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_xlarge_l));
+            textViewTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_l));
+        }
+
+        startService(new Intent(SplashActivity.this, TagsDownloader.class));
+        startService(new Intent(SplashActivity.this, AuthorsDownloader.class));
+
+        AppDataDao appDataRepository = AppDatabaseHolder.getDatabase(getApplicationContext()).appDataDao();
+        postRepository = AppDatabaseHolder.getDatabase(getApplicationContext()).postDao();
+        // Uses the stored drawer header image when one exists, otherwise the bundled background,
+        // which also serves as placeholder and error image.
+        if(appDataRepository.getAppData() != null && appDataRepository.getAppData().getDrawerHeader() != null)
+        {
+            c_2.a(this).a(appDataRepository.getAppData().getDrawerHeader()).a(new com.bumptech.glide.f.e().b
+                    (R.drawable.background).a(R.drawable.background)).a(imageView);
+        }
+        else c_2.a(this).a(R.drawable.background).a(imageView);
+
+        categoryRepository = AppDatabaseHolder.getDatabase(getApplicationContext()).categoryDao();
+
+        if(postRepository.getNonFavorites() == null)
+        {
+            Log.e(logTag, "onCreate: null sliders");
+        }
+
+        if(postRepository.getNonFavorites().size() <= 0)
+        {
+            Log.e(logTag, "onCreate: 0 ");
+        }
+
+        // Posts are already cached. With fresh categories nothing is fetched. With a stale update
+        // time, or one never set (0), only categories are requested.
+        if(postRepository.getNonFavorites() != null && postRepository.getNonFavorites().size() > 0)
+        {
+            // Categories are refreshed at most once a week (604800000 ms)
+            if(((AppController) getApplication()).getPreferences().getCategoryUpdateTime() != 0L
+                    && System.currentTimeMillis() - ((AppController) getApplication()).getPreferences()
+                    .getCategoryUpdateTime() <= 604800000L)
+            {
+                // Keeps the splash on screen for 2000 ms before leaving.
+                new Handler().postDelayed(() -> openHome(), 2000);
+            }
+            else
+            {
+                Log.e(logTag, "onCreate: ");
+                loadDisposable = j.a(((AppController) getApplication()).getApiService())
+                        .b(io.reactivex.h.a_2.a())
+                        .b(apiService -> j.a(new k[]{((AppController) getApplication()).getApiService()
+                                .getCategories("id,count,link,name", 100)
+                                .b(io.reactivex.h.a_2.b())}))
+                        .a(io.reactivex.a.b.a_2.a())
+                        .a(data ->
+                        {
+                            handleResults(data);
+                        }, error ->
+                        {
+                            handleError(error);
+                        });
+            }
+        }
+        else
+        {
+            Log.e(logTag, "onCreate:  1");
+            loadDisposable =
+                    j.a(((AppController) getApplication()).getApiService()).b(io.reactivex.h.a_2.a()).b(apiService ->
+                    {
+                        Log.e(logTag, "time : " + ((AppController) getApplication()).getPreferences()
+                                .getCategoryUpdateTime() + "  -  " + System.currentTimeMillis());
+
+                        // Same seven-day window as above. Inside it only posts are fetched;
+                        // otherwise categories and posts are fetched together and
+                        // loadingCategories is set.
+                        if(((AppController) getApplication()).getPreferences().getCategoryUpdateTime() != 0L
+                                && System.currentTimeMillis() - ((AppController) getApplication()).getPreferences()
+                                .getCategoryUpdateTime() <= 604800000L)
+                        {
+                            Log.e(logTag, "onCreate: not loading category");
+                            // This post field list matches the one in the category branch below
+                            // and the one in TagPostsActivity; change them together.
+                            return j.a(new k[]{((AppController) getApplication()).getApiService()
+                                    .getPosts(String.valueOf(350), null,
+                                    "id,date,link,plain_title,plain_excerpt,format,categories,tags,featured_image," +
+                                            "featured_thumbnail,review,video,author_name,author", 10, 0)
+                                    .b(io.reactivex.h.a_2.b())});
+                        }
+                        else
+                        {
+                            Log.e(logTag, "onCreate: loading category");
+                            loadingCategories = true;
+                            return j.a(new k[]{((AppController) getApplication()).getApiService()
+                                    .getCategories("id,count,link,name", 100)
+                                    .b(io.reactivex.h.a_2.b()),
+                                    ((AppController) getApplication()).getApiService()
+                                    .getPosts(String.valueOf(350), null,
+                                    "id,date,link,plain_title,plain_excerpt,format,categories,tags,featured_image," +
+                                            "featured_thumbnail,review,video,author_name,author", 10, 0)
+                                    .b(io.reactivex.h.a_2.b())});
+                        }
+                    }).a(io.reactivex.a.b.a_2.a())
+                            .a(data ->
+                            {
+                                handleResults(data);
+                            }, error ->
+                            {
+                                handleError(error);
+                            });
+        }
+
+        taglines.add("Get instant tech news, reviews & more...");
+        taglines.add("Watch gadgets, benchmarking videos & more...");
+        taglines.add("Download varieties of software at one place...");
+        textTimer = new Timer();
+        // The first tick fires at once and moves to index 1, so the order shown is 1, 2, 0, 1, ...
+        // every 2000 ms.
+        textTimer.scheduleAtFixedRate(new TextRotationTask(), 0, 2000);
+    }
+
+    /**
+     * Handles one received list per call. Its type comes from the first element, so an empty list
+     * sets no flag and cannot open home. The flags persist across calls, so categories and posts
+     * may arrive in separate calls in either order.
+     */
+    private void handleResults(List<?> data)
+    {
+        Log.e(logTag, "data: " + data.toString());
+        if (data == null) return;
+
+        if(data.size() > 0 && data.get(0) instanceof Category)
+        {
+            // Categories are stored before the update time. The stored time starts the next
+            // seven-day window checked in onCreate.
+            categoryRepository.insertAll((List<Category>) data);
+            ((AppController) getApplication()).getPreferences().setCategoryUpdateTime(System.currentTimeMillis());
+            categoriesLoaded = true;
+
+            Log.e(logTag, "handleResults 1: ");
+        }
+
+        if(data.size() > 0 && data.get(0) instanceof Post)
+        {
+            postRepository.insertAll((ArrayList<Post>) data);
+            postsLoaded = true;
+
+            Log.e(logTag, "handleResults 2: ");
+        }
+
+        // When categories were requested, home opens only after both lists are stored. Otherwise
+        // posts alone are enough.
+        if(loadingCategories)
+        {
+            if(categoriesLoaded && postsLoaded)
+            {
+                Log.e(logTag, "handleResults:3 ");
+                openHome();
+
+            }
+            Log.e(logTag, "handleResults: 4");
+        }
+        else if(postsLoaded)
+        {
+            Log.e(logTag, "handleResults:5 ");
+            openHome();
+        }
+        else Log.e(logTag, "handleResults:6 ");
+
+    }
+
+    private void handleError(Throwable throwable)
+    {
+        Log.e(logTag, "handleErrors: " + throwable.getMessage());
+    }
+
+    private void openHome()
+    {
+        startActivity(new Intent(this, HomeActivity.class));
+        // finish() takes the splash off the back stack, so Back from home does not return here.
+        finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Disposing keeps late results from reaching handleResults after the activity is gone. The
+        // timer is cancelled because its thread would keep posting to destroyed views. The state
+        // listener set in onCreate is removed here.
+        if (loadDisposable != null && !loadDisposable.isDisposed())
+            loadDisposable.dispose();
+        if (textTimer != null)
+            textTimer.cancel();
+        ((AppController) getApplication()).removeStateListener();
+        super.onDestroy();
+    }
+
+    // Cycles through the taglines every tick
+    private class TextRotationTask extends TimerTask
+    {
+        @Override
+        public void run()
+        {
+            // The timer runs on its own thread, and views may only be changed on the UI thread.
+            runOnUiThread(() ->
+            {
+                if (taglineIndex < taglineCount - 1)
+                {
+                    textView.setText(taglines.get(++taglineIndex));
+                }
+                else
+                {
+                    taglineIndex = 0;
+                    textView.setText(taglines.get(taglineIndex));
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus)
+    {
+        super.onWindowFocusChanged(hasFocus);
+        // The system can clear these flags while the window lacks focus, so they are applied again
+        // each time focus returns.
+        if (hasFocus)
+        {
+            hideSystemUi();
+        }
+    }
+
+    private void hideSystemUi()
+    {
+        getWindow().getDecorView().setSystemUiVisibility
+                (View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+                        View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE);
+    }
+
+    /**
+     * Network and cache problems are only logged on this screen.
+     */
+    @Override
+    public void onInternetUnavailable()
+    {
+        Log.e(logTag, "onInternetUnavailable: ");
+    }
+
+    @Override
+    public void onCacheUnavailable()
+    {
+        Log.e(logTag, "onCacheUnavailable: ");
+    }
+}

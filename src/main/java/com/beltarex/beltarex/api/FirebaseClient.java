@@ -1,0 +1,62 @@
+package com.beltarex.beltarex.api;
+
+import android.os.Environment;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * One OkHttpClient and one Retrofit are shared by all callers, and both are built on first use.
+ */
+public class FirebaseClient {
+    private static OkHttpClient httpClient;
+    private static Retrofit firebaseClient;
+    private static String TAG = "c";
+    private static int timeoutSeconds = 30;
+
+    public static Retrofit getClient() {
+        // The cache holds at most 10 * 1024 * 1024 bytes = 10 MiB.
+        Cache cache = new Cache(Environment.getExternalStorageDirectory(), 10 * 1024 * 1024);
+
+        if (httpClient == null)
+            initHttpClient(cache);
+
+        // Later calls return the instance built first.
+        if (firebaseClient == null)
+            return firebaseClient = new Retrofit.Builder()
+                    .baseUrl("https://YOUR_FIREBASE_PROJECT.firebaseio.com/")
+                    .addConverterFactory(retrofit2.a.a.a_2.a())
+                    .client(httpClient)
+                    .build();
+        else
+            return firebaseClient;
+    }
+
+    private static void initHttpClient(Cache cache) {
+        // The 30 s limit applies separately to connect, read and write.
+        OkHttpClient.Builder httpBuilder = new OkHttpClient().newBuilder()
+                .cache(cache)
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
+
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        // BODY level logs the headers and full bodies of every request and response.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpBuilder.addInterceptor(loggingInterceptor);
+
+        // adds JSON and client type headers to every request
+        httpBuilder.addInterceptor(chain
+                -> chain.proceed(chain.request().newBuilder()
+                .b("Accept", "application/json")
+                .b("Request-Type", "Android")
+                .b("Content-Type", "application/json")
+                .build()));
+        httpClient = httpBuilder.build();
+    }
+}

@@ -1,0 +1,9 @@
+package com.beltarex.beltarex.api;
+
+/**
+ * A callback pair. Every implementer must supply both methods.
+ */
+public interface StateListener {
+    void onStart();
+    void onStop2();
+}

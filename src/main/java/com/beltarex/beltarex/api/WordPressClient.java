@@ -1,0 +1,27 @@
+package com.beltarex.beltarex.api;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+public class WordPressClient {
+    private static Retrofit instance;
+    private static String TAG = "a";
+
+    /**
+     * Builds the Retrofit instance once. httpClient is used on the first call only and ignored on
+     * every later call.
+     */
+    public static Retrofit createClient(OkHttpClient httpClient){
+        if (instance == null) {
+            instance = new Retrofit.Builder()
+                    .baseUrl("https://news.example/wp-json/wp/v2/")
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                    .addConverterFactory(retrofit2.a.a.a_2.a())
+                    .client(httpClient)
+                    .build();
+        }
+        return instance;
+    }
+}

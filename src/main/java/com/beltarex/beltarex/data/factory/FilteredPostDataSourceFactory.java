@@ -1,0 +1,38 @@
+package com.beltarex.beltarex.data.factory;
+
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.paging.DataSource;
+import android.content.Context;
+
+import com.beltarex.beltarex.data.source.FilteredPostPageDataSource;
+import com.beltarex.beltarex.model.Post;
+
+/**
+ * Follows the same pattern as the other factories, but only the site name and search term reach
+ * the request.
+ */
+public class FilteredPostDataSourceFactory extends DataSource.Factory<Integer, Post> {
+
+    private String siteName;
+    private String searchTerm;
+    private Context context;
+
+    /**
+     * Holds the newest source, which FilteredPostRepository observes.
+     */
+    public MutableLiveData<FilteredPostPageDataSource> sourceLiveData = new MutableLiveData<>();
+
+    public FilteredPostDataSourceFactory(Context context, String siteName, String searchTerm) {
+        this.siteName = siteName;
+        this.searchTerm = searchTerm;
+        this.context = context;
+    }
+
+    @Override
+    public DataSource<Integer, Post> create() {
+        FilteredPostPageDataSource postDataSource = new FilteredPostPageDataSource(context, siteName, searchTerm);
+        // Uses postValue because create() may be called off the main thread.
+        sourceLiveData.postValue(postDataSource);
+        return postDataSource;
+    }
+}

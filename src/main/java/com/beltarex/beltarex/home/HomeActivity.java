@@ -1,0 +1,741 @@
+package com.beltarex.beltarex.home;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.flaviofaria.kenburnsview.KenBurnsView;
+import com.beltarex.beltarex.AppController;
+import com.beltarex.beltarex.FeedbackFragment;
+import com.beltarex.beltarex.PopUpDialog;
+import com.beltarex.beltarex.R;
+import com.beltarex.beltarex.TagsFragment;
+import com.beltarex.beltarex.api.FirebaseApi;
+import com.beltarex.beltarex.api.FirebaseClient;
+import com.beltarex.beltarex.api.StateListener;
+import com.beltarex.beltarex.bookmarks.BookmarksFragment;
+import com.beltarex.beltarex.chrome.CustomTabHelper;
+import com.beltarex.beltarex.database.AppDatabaseHolder;
+import com.beltarex.beltarex.database.dao.AppDataDao;
+import com.beltarex.beltarex.database.dao.CategoryDao;
+import com.beltarex.beltarex.links.DrawerItems;
+import com.beltarex.beltarex.links.UrlOpener;
+import com.beltarex.beltarex.model.AppData;
+import com.beltarex.beltarex.model.Post;
+import com.beltarex.beltarex.post.CategoryPostsActivity;
+import com.beltarex.beltarex.search.SearchFragment;
+import com.beltarex.beltarex.settings.SettingsActivity;
+import com.beltarex.beltarex.settings2.PopupFrequency;
+import com.beltarex.beltarex.ui.ShareHelper;
+import com.beltarex.beltarex.ui.Utils2;
+import com.github.a.a.a.d;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
+import com.mahfa.dnswitch.DayNightSwitch;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.d.h;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Home screen that hosts the section fragments, the right-hand drawer and the guillotine category
+ * menu. It also shows the server-driven popup, rate-limited to one per 24 hours.
+ */
+public class HomeActivity extends AppCompatActivity
+        implements StateListener {
+
+    static {
+        // Runs once when the class loads, before any instance inflates a layout that uses vector
+        // drawables.
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+    }
+
+    /**
+     * Static, so it is shared across instances and outlives a recreate(). It is null whenever the
+     * launching intent has no "sliders_posts" extra.
+     */
+    public static ArrayList<Post> sliderPosts;
+    private final String logTag = getClass().getSimpleName();
+    private Drawer drawer;
+    private com.b.a.a.a_2 guillotineMenu;
+    private CategoryDao categoryDao;
+    private HomeFragment homeFragment;
+    private BookmarksFragment bookmarksFragment;
+    private TagsFragment tagsFragment;
+    private SearchFragment searchFragment;
+    private FeedbackFragment feedbackFragment;
+    private AppDataDao appDataDao;
+    private com.github.a.a.a_2 updateDialog;
+
+    private boolean popupShownThisSession = false;
+
+    /**
+     * Cleared on pause, stop and destroy. This keeps async callbacks and onResume from showing a
+     * popup over an activity that is going away.
+     */
+    private boolean isVisible = true;
+
+    /**
+     * Kept in sync by the guillotine listener. onBackPressed checks it before anything else.
+     */
+    private boolean guillotineOpen = false;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The popup is shown at most once a day, unless it is switched off
+        if (((AppController) getApplication()).getSettings().getPopupFrequency() == PopupFrequency.NEVER ||
+                System.currentTimeMillis() - ((AppController) getApplication())
+                        .getSettings()
+                        .getLastPopupTime() <= 86400000L) return;
+
+        // App data and its popup data stay absent until loadAppData has stored a response, hence
+        // the chained null checks. The last-popup time is recorded only when a popup actually
+        // shows. The 24-hour window is 86,400,000 ms (24 × 60 × 60 × 1000) counted from that
+        // moment.
+        if (isVisible && appDataDao != null && appDataDao.getAppData() != null && appDataDao.getAppData().getPopupData() != null) {
+            if (appDataDao.getAppData().getPopupData().isShow()) {
+                new PopUpDialog(this, appDataDao.getAppData().getPopupData()).show();
+                ((AppController) getApplication()).getSettings().setLastPopupTime(System.currentTimeMillis());
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        isVisible = false;
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isVisible = false;
+        if (updateDialog != null) updateDialog.b();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        // Cleared before the super call, so a callback landing during the pause does not see a
+        // visible activity.
+        isVisible = false;
+        ((AppController) getApplication()).onActivityPaused();
+        super.onPause();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Must run before setContentView, so the layout inflates with the day or night resources.
+        // Toggling the switch calls recreate(), which comes back through here.
+        if (((AppController) getApplication()).getSettings().isNightMode()) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        } else {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
+
+        setContentView(R.layout.activity_home);
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            try {
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Kept in a field so onDestroy can call into it before the activity is torn down.
+        updateDialog = new com.github.a.a.a_2(this);
+        updateDialog.a(com.github.a.a.a.b_2.DIALOG);
+        updateDialog.a(Boolean.valueOf(false));
+        updateDialog.a(d.GOOGLE_PLAY);
+        updateDialog.a("New Version Available");
+        updateDialog.b("Please download the latest version to continue reading and watching our contents!");
+        updateDialog.c("Update Now");
+        // The button opens the Play Store listing through UrlOpener.
+        updateDialog.a((dialog, which) -> {
+            String url = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
+            UrlOpener.openUrl(this, url);
+        });
+        updateDialog.e(null);
+        updateDialog.d(null);
+        updateDialog.a(R.drawable.ic_update);
+        updateDialog.a();
+
+        ((AppController) getApplication()).setCurrentActivity(this);
+        sliderPosts = getIntent().getParcelableArrayListExtra("sliders_posts");
+
+        // Both DAOs must be set before setupDrawer and loadAppData. The first reads appDataDao for
+        // the header; the drawer click handler and the fetch callback use the DAOs.
+        categoryDao = AppDatabaseHolder.getDatabase(getApplicationContext()).categoryDao();
+        appDataDao = AppDatabaseHolder.getDatabase(getApplicationContext()).appDataDao();
+
+        homeFragment = HomeFragment.newInstance();
+        bookmarksFragment = BookmarksFragment.newInstance();
+        tagsFragment = TagsFragment.newInstance();
+        searchFragment = SearchFragment.newInstance();
+        feedbackFragment = FeedbackFragment.newInstance();
+
+        // HomeFragment is the starting content. The back handler and drawer item 8001 return to
+        // this same instance.
+        getSupportFragmentManager()
+                .beginTransaction()
+                .a(R.id.container, homeFragment)
+                .b();
+
+        // The guillotine is added to the root before the drawer is built. loadAppData and
+        // loadSliderPosts only start network calls, so their callbacks arrive after the UI exists.
+        setupGuillotine();
+        setupDrawer(savedInstanceState);
+        loadAppData();
+        loadSliderPosts();
+    }
+
+    /**
+     * The returned posts are not kept here. A non-empty result only calls homeFragment.refresh().
+     * A null or empty body, or a failure, leaves the fragment as it is; failures are only logged.
+     */
+    private void loadSliderPosts() {
+        ((AppController) getApplication()).getWpApi()
+                .getPosts(String.valueOf(350),
+                        null,
+                        null,
+                        "id,date,link,plain_title,plain_excerpt,format,categories,tags,featured_image,featured_thumbnail,review,video,author_name,author",
+                        10,
+                        0).enqueue(new Callback<List<Post>>() {
+            @Override
+            public void onResponse(Call<List<Post>> call, Response<List<Post>> response) {
+                if (response.body() != null && response.body().size() > 0) {
+                    homeFragment.refresh();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<Post>> call, Throwable t) {
+                Log.e(logTag, "onFailure: " + t.getMessage());
+            }
+        });
+    }
+
+    private void loadAppData() {
+
+        // Same gate as onResume. While the popup is off or was shown within the last 24 hours, no
+        // request is made, and the stored app data (including the drawer header) keeps its
+        // previous value.
+        if (((AppController) getApplication()).getSettings().getPopupFrequency() == PopupFrequency.NEVER ||
+                System.currentTimeMillis() - ((AppController) getApplication())
+                        .getSettings()
+                        .getLastPopupTime() <= 86400000L) return;
+
+        FirebaseClient.getClient()
+                .a(FirebaseApi.class)
+                .getAppData()
+                .enqueue(new Callback<AppData>() {
+                    @Override
+                    public void onResponse(Call<AppData> call, Response<AppData> response) {
+                        if (response.body() != null) {
+                            AppData appData = response.body();
+                            // Stored before any popup is shown, so onResume and the next
+                            // setupDrawer can use it even when this callback finds the activity
+                            // hidden.
+                            appDataDao.insert(appData);
+                            // The callback can arrive after the user has left. In that case
+                            // nothing is shown and the last-popup time stays unchanged, so
+                            // onResume can still show the stored popup later.
+                            if (isVisible && appData.getPopupData() != null) {
+                                if (appData.getPopupData().isShow()) {
+                                    new PopUpDialog(HomeActivity.this, appData.getPopupData()).show();
+                                    ((AppController) getApplication()).getSettings().setLastPopupTime(System.currentTimeMillis());
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<AppData> call, Throwable t) {
+                        Log.e(logTag, "onFailure: " + t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Builds the guillotine overlay on top of the content in the root FrameLayout. Its grid lists
+     * every stored category via GullotineAdapter.
+     */
+    private void setupGuillotine() {
+        FrameLayout rootFrameLayout = (FrameLayout) findViewById(R.id.root);
+        // Inflated with a null parent, so the root's layout_ attributes are dropped. addView below
+        // gives it the FrameLayout defaults of match_parent in both directions.
+        View guillotineView = LayoutInflater.from(this).inflate(R.layout.gullotine, null);
+        RecyclerView gullotineRecyclerView = (RecyclerView) guillotineView.findViewById(R.id.gullotine_recycler_view);
+        Button productFinderButton = (Button) guillotineView.findViewById(R.id.btn_product_finder);
+
+        GullotineAdapter adapter = new GullotineAdapter(this);
+        gullotineRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        gullotineRecyclerView.setAdapter(adapter);
+
+        rootFrameLayout.addView(guillotineView);
+        View contentHamburgerView = findViewById(R.id.content_hamburger);
+        // The listener callbacks set guillotineOpen, which is the only open or closed state this
+        // class reads.
+        this.guillotineMenu = new com.b.a.a.a_2.a_3(guillotineView,
+                guillotineView.findViewById(R.id.guillotine_hamburger),
+                contentHamburgerView)
+                .a(250L)
+                .a(true)
+                .a(new com.b.a.b.a_2() {
+                    @Override
+                    public void a() {
+                        guillotineOpen = true;
+                    }
+
+                    @Override
+                    public void b() {
+                        guillotineOpen = false;
+                    }
+                }).a();
+
+        productFinderButton.setOnClickListener(view -> {
+            new ProductFinderDialog(this).show();
+        });
+    }
+
+    private void setupDrawer(Bundle savedInstanceState) {
+
+        View header = getLayoutInflater().inflate(R.layout.layout_drawer_header, null);
+        KenBurnsView headerImage = (KenBurnsView) header.findViewById(R.id.image_view_drawer);
+        DayNightSwitch dayNightSwitch = header.findViewById(R.id.day_night_switch);
+
+        // Uses the header image from the stored app data when present. Otherwise it falls back to
+        // the bundled background. Both paths configure R.drawable.background in the request
+        // options.
+        if (appDataDao.getAppData() != null && appDataDao.getAppData().getDrawerHeader() != null) {
+            Glide
+                    .with(this)
+                    .load(appDataDao.getAppData().getDrawerHeader())
+                    .a(new com.bumptech.glide.f.e().b(R.drawable.background).a(R.drawable.background))
+                    .into(headerImage);
+        } else {
+            Glide
+                    .with(this)
+                    .load(Integer.valueOf(R.drawable.background))
+                    .a(new com.bumptech.glide.f.e().b(R.drawable.background).a(R.drawable.background))
+                    .into(headerImage);
+        }
+
+        dayNightSwitch.setDuration(450);
+
+        if (((AppController) getApplication()).getSettings().isNightMode()) {
+            dayNightSwitch.setIsNight(true);
+        } else {
+            dayNightSwitch.setIsNight(false);
+        }
+
+        // Saves the choice first, so the recreated activity reads the new value in onCreate.
+        dayNightSwitch.setListener(isNight -> {
+            ((AppController) getApplication()).getSettings().setNightMode(isNight);
+            drawer.b();
+            recreate();
+        });
+
+        DrawerBuilder builder = new DrawerBuilder();
+        builder.a(this);
+        builder.c(8388613);
+        builder.a(savedInstanceState);
+        builder.d(R.layout.layout_drawer_footer_item);
+        builder.a(R.layout.material_drawer_fits_not);
+        builder.d(true);
+        builder.b(false);
+
+        if (((AppController) getApplication()).getSettings().isNightMode()) {
+            builder.b(getResources().getColor(R.color.drawer_dark_background));
+        } else {
+            builder.b(Color.WHITE);
+        }
+
+        builder.a(new Drawer.OnDrawerListener() {
+            @Override
+            public void a(View view) {
+                headerImage.c();
+            }
+
+            @Override
+            public void b(View view) {
+                headerImage.b();
+            }
+
+            @Override
+            public void a(View view, float v) {
+
+            }
+        });
+        builder.a(new com.mikepenz.materialdrawer.d.a.a_2[]{
+                new com.mikepenz.materialdrawer.d.f().a(header).d(false)
+        });
+
+
+        // 8001–8007 are the fixed item ids that the click handler switches on. Category ids are
+        // checked first, so a category stored with one of these ids would open its posts instead
+        // of the fixed entry.
+        h homeItem = (h)
+                new h().a(((AppController) getApplication()).getTypeface())
+                        .a(8001L)
+                        .a("TechNews - Home")
+                        .a(R.drawable.ic_game)
+                        .c(true);
+
+        h bookmarksItem = (h)
+                new h().a(((AppController) getApplication()).getTypeface())
+                        .a(8007L)
+                        .a("Bookmarks")
+                        .a(R.drawable.ic_bookmark_outline)
+                        .c(true);
+
+        h tagsItem = (h)
+                new h().a(((AppController) getApplication()).getTypeface())
+                        .a(8002L)
+                        .a("Tags")
+                        .a(R.drawable.ic_tag)
+                        .c(true);
+
+        h searchItem = (h)
+                new h().a(((AppController) getApplication()).getTypeface())
+                        .a(8006L)
+                        .a("Search")
+                        .a(R.drawable.ic_search)
+                        .c(true);
+
+        // No id is set here. A click on this row matches no case below unless a category shares
+        // its id.
+        com.mikepenz.materialdrawer.d.g letsConnectItem = (com.mikepenz.materialdrawer.d.g)
+                new com.mikepenz.materialdrawer.d.g()
+                        .a(((AppController) getApplication()).getTypeface())
+                        .a("Let's Connect")
+                        .a(R.drawable.ic_social)
+                        .c(false)
+                        .a(DrawerItems.getItems(this));
+
+        h settingsItem = (h)
+                new h().a(((AppController) getApplication()).getTypeface())
+                        .a(8003L)
+                        .a("Settings")
+                        .a(R.drawable.ic_settings)
+                        .c(false);
+
+        h shareItem = (h)
+                new h().a(((AppController) getApplication()).getTypeface())
+                        .a(8004L)
+                        .a("Share to friends")
+                        .a(R.drawable.ic_share)
+                        .c(false);
+
+        h feedbackItem = (h)
+                new h().a(((AppController) getApplication()).getTypeface())
+                        .a(8005L)
+                        .a("Give us feedback")
+                        .a(R.drawable.ic_star_outline)
+                        .c(true);
+
+        // The same night-mode colour overrides are applied to every item, including
+        // letsConnectItem.
+        if (((AppController) getApplication()).getSettings().isNightMode()) {
+            int selectedRowColor = getResources().getColor(R.color.drawer_selected_row_color);
+            homeItem
+                    .c(Color.WHITE)
+                    .b(selectedRowColor);
+            bookmarksItem
+                    .c(Color.WHITE)
+                    .b(selectedRowColor);
+            tagsItem
+                    .c(Color.WHITE)
+                    .b(selectedRowColor);
+            searchItem
+                    .c(Color.WHITE)
+                    .b(selectedRowColor);
+            settingsItem
+                    .c(Color.WHITE)
+                    .b(selectedRowColor);
+            shareItem
+                    .c(Color.WHITE)
+                    .b(selectedRowColor);
+            feedbackItem
+                    .c(Color.WHITE)
+                    .b(selectedRowColor);
+            letsConnectItem
+                    .c(Color.WHITE)
+                    .b(selectedRowColor);
+            homeItem
+                    .d(Color.WHITE)
+                    .e(Color.BLACK)
+                    .d(true);
+            bookmarksItem
+                    .d(Color.WHITE)
+                    .e(Color.BLACK)
+                    .d(true);
+            tagsItem
+                    .d(Color.WHITE)
+                    .e(Color.BLACK)
+                    .d(true);
+            searchItem
+                    .d(Color.WHITE)
+                    .e(Color.BLACK)
+                    .d(true);
+            settingsItem
+                    .d(Color.WHITE)
+                    .e(Color.BLACK)
+                    .d(true);
+            shareItem
+                    .d(Color.WHITE)
+                    .e(Color.BLACK)
+                    .d(true);
+            feedbackItem
+                    .d(Color.WHITE)
+                    .e(Color.BLACK)
+                    .d(true);
+            letsConnectItem
+                    .d(Color.WHITE)
+                    .e(Color.BLACK)
+                    .d(true);
+        }
+
+        builder.a(new com.mikepenz.materialdrawer.d.a.a_2[]{
+                homeItem,
+                bookmarksItem,
+                tagsItem,
+                searchItem,
+                letsConnectItem,
+                settingsItem,
+                shareItem,
+                feedbackItem
+        });
+
+        builder.a((view, i, drawerItem) -> {
+            // Category items open their posts; the rest are the fixed menu entries
+            if (categoryDao.findById((int) drawerItem.d()) != null) {
+                Intent intent = new Intent(this, CategoryPostsActivity.class);
+                intent.putExtra("category_id", (int) drawerItem.d());
+                intent.putExtra("category_name", categoryDao.getNameById((int) drawerItem.d()));
+                startActivity(intent);
+                return false;
+            }
+            // Ids without a case (such as letsConnectItem's) fall through to return false and do
+            // nothing here.
+            switch ((int) drawerItem.d()) {
+                case 8001:
+                    getSupportFragmentManager()
+                            .beginTransaction()
+                            .a(R.id.container, homeFragment)
+                            .b();
+                    break;
+                case 8007:
+                    getSupportFragmentManager()
+                            .beginTransaction()
+                            .a(R.id.container, bookmarksFragment)
+                            .b();
+                    break;
+                case 8002:
+                    getSupportFragmentManager()
+                            .beginTransaction()
+                            .a(R.id.container, tagsFragment)
+                            .b();
+                    break;
+                case 8006:
+                    getSupportFragmentManager()
+                            .beginTransaction()
+                            .a(R.id.container, searchFragment)
+                            .b();
+                    break;
+                case 8005:
+                    getSupportFragmentManager()
+                            .beginTransaction()
+                            .a(R.id.container, feedbackFragment)
+                            .b();
+                    break;
+                case 8003:
+                    Intent settingsIntent = new Intent(this, SettingsActivity.class);
+                    startActivity(settingsIntent);
+                    break;
+                case 8004:
+                    // Sharing needs WRITE_EXTERNAL_STORAGE. Without it, an explanation dialog
+                    // comes first, and the system request only starts when the user taps yes.
+                    if (ActivityCompat.checkSelfPermission(this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        AlertDialog.Builder errorBuilder = null;
+                        // Theme_Material_Dialog_Alert exists only from API 21, so older devices
+                        // get the default dialog theme.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            errorBuilder = new AlertDialog.Builder(HomeActivity.this,
+                                    android.R.style.Theme_Material_Dialog_Alert);
+                        } else {
+                            errorBuilder = new AlertDialog.Builder(HomeActivity.this);
+                        }
+                        errorBuilder.a("Permission Required")
+                                .b("This app want EXTERNAL STORAGE permission to proceed using share function")
+                                .a(android.R.string.yes, (dialog, which) -> Dexter.withActivity(HomeActivity.this)
+                                        .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        .withListener(new PermissionListener() {
+                                            @Override
+                                            public void onPermissionGranted(PermissionGrantedResponse response) {
+                                                ShareHelper.share(HomeActivity.this);
+                                            }
+
+                                            @Override
+                                            public void onPermissionDenied(PermissionDeniedResponse response) {
+                                                a.a.a.b_2.a(HomeActivity.this,
+                                                        "You have denied the EXTERNAL STORAGE permission",
+                                                        Toast.LENGTH_SHORT,
+                                                        true).show();
+                                            }
+
+                                            @Override
+                                            public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
+                                                // Continues the request when a rationale is due, so
+                                                // the system permission prompt still appears after
+                                                // an earlier denial.
+                                                token.continuePermissionRequest();
+                                            }
+                                        }).check())
+                                .b(android.R.string.no, (dialog, which) -> {
+                                    a.a.a.b_2.a(HomeActivity.this, "You have denied the EXTERNAL STORAGE permission",
+                                            Toast.LENGTH_SHORT,
+                                            true).show();
+                                    dialog.dismiss();
+                                }).a(android.R.drawable.ic_dialog_alert)
+                                .c();
+                    } else {
+                        ShareHelper.share(HomeActivity.this);
+                    }
+                    break;
+            }
+            return false;
+        });
+        drawer = builder.e();
+        drawer.f().setPadding(0, 0, 0, 0);
+
+        drawer.f().setOnClickListener(v -> {
+            CustomTabHelper.launchShareTab(HomeActivity.this,
+                    Uri.parse("https://news.example"));
+            drawer.b();
+        });
+
+        // 8001 is the home item's id, matching the HomeFragment added in onCreate.
+        drawer.a(8001L);
+    }
+
+    /**
+     * Returns early until setupDrawer has built the drawer. The keyboard is hidden before the
+     * drawer opens.
+     */
+    public void drawerButtonHandle(View view) {
+        if (drawer == null) return;
+
+        Utils2.hideKeyboard(this);
+        if (!drawer.c()) {
+            drawer.a();
+        }
+    }
+
+    /**
+     * Immersive flags are reapplied each time the window regains focus, since dialogs, the
+     * keyboard or user interaction can bring the system bars back.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            hideSystemUi();
+        }
+    }
+
+    private void hideSystemUi() {
+        getWindow().getDecorView()
+                .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the guillotine first, then the drawer. Next it returns a non-home fragment
+        // to HomeFragment. Only on the home screen does it fall through to the default behaviour.
+        if (drawer != null) {
+            if (guillotineOpen) {
+                guillotineMenu.b();
+            } else if (drawer.c()) {
+                drawer.b();
+            } else if (!(getSupportFragmentManager()
+                    .findFragmentById(R.id.container) instanceof HomeFragment)) {
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .a(R.id.container, homeFragment)
+                        .b();
+                drawer.a(8001L);
+            } else {
+                super.onBackPressed();
+            }
+        } else {
+            if (guillotineOpen) {
+                guillotineMenu.b();
+            } else if (!(getSupportFragmentManager()
+                    .findFragmentById(R.id.container) instanceof HomeFragment)) {
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .a(R.id.container, homeFragment)
+                        .b();
+                drawer.a(8001L);
+            } else {
+                super.onBackPressed();
+            }
+        }
+    }
+
+    @Override
+    public void onNetworkUnavailable() {
+        a.a.a.b_2.d(this,
+                "No network available!",
+                Toast.LENGTH_SHORT,
+                true).show();
+    }
+
+    @Override
+    public void onCacheUnavailable() {
+        // Only logged; no message is shown to the user.
+        Log.e(logTag, "onCacheUnavailable: ");
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.beltarex.beltarex.settings2;
+
+/**
+ * SettingsStore maps stored labels to these values. Unknown labels give ONCE_A_DAY.
+ */
+public enum PopupFrequency {
+    ALWAYS, ONCE_A_DAY, NEVER
+}

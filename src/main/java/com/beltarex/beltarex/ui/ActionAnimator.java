@@ -1,0 +1,74 @@
+package com.beltarex.beltarex.ui;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ah;
+import android.view.animation.DecelerateInterpolator;
+
+import com.beltarex.beltarex.post.PostAdapter;
+
+import java.util.List;
+
+public class ActionAnimator extends ah {
+    private static final DecelerateInterpolator interpolator = new DecelerateInterpolator();
+
+    @Override
+    public boolean h(RecyclerView.x viewHolder) {
+        return true;
+    }
+
+    @Override
+    public c a(RecyclerView.u state, RecyclerView.x viewHolder, int changeFlags, List<Object> payloads) {
+        // 2 marks an item change
+        if (changeFlags == 2) {
+            // Only the first String payload becomes an ActionPayload. Non-String payloads and
+            // other change flags fall through to super.a.
+            for (Object payload : payloads) {
+                if (payload instanceof String) {
+                    return new ActionPayload((String) payload);
+                }
+            }
+        }
+
+        return super.a(state, viewHolder, changeFlags, payloads);
+    }
+
+    @Override
+    public boolean a(RecyclerView.x oldHolder, RecyclerView.x newHolder, c preInfo, c postInfo) {
+        if (preInfo instanceof ActionPayload) {
+            final ActionPayload payload = (ActionPayload) preInfo;
+            // This cast throws ClassCastException unless the animator is used with
+            // PostAdapter.ViewHolder items.
+            final PostAdapter.ViewHolder vh = (PostAdapter.ViewHolder) newHolder;
+
+            // Strings other than "action_animation" are carried in the payload but play nothing.
+            if ("action_animation".equals(payload.action)) {
+                playActionAnimation(vh);
+            }
+        }
+
+        return false;
+    }
+
+    private void playActionAnimation(PostAdapter.ViewHolder vh) {
+        final AnimatorSet animatorSet = new AnimatorSet();
+        // Pulses the row root down to 95% size and back to full over 600 ms.
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(vh.root,
+                PropertyValuesHolder.ofFloat("scaleX", 1f, 0.95f, 1f),
+                PropertyValuesHolder.ofFloat("scaleY", 1f, 0.95f, 1f));
+        animator.setInterpolator(interpolator);
+        animator.setDuration(600);
+        animatorSet.play(animator);
+        animatorSet.start();
+    }
+
+    public static class ActionPayload extends c {
+        public String action;
+
+        public ActionPayload(String action) {
+            this.action = action;
+        }
+    }
+}
