@@ -41,7 +41,7 @@ public class FilteredPostPageDataSource extends PageKeyedDataSource<Integer, Pos
         // Throws unless the Application is AppController.
         Call<List<Post>> call = ((AppController) context.getApplicationContext())
                 .getApiService()
-                .getFilteredPosts(siteName, searchTerm, 10, 0);
+                .searchPosts(siteName, searchTerm, 10, 0);
         try {
             // A synchronous call is fine here because paging loads run on a background executor.
             Response<List<Post>> response = call.execute();
@@ -69,7 +69,7 @@ public class FilteredPostPageDataSource extends PageKeyedDataSource<Integer, Pos
         // Requests exactly 10, matching the key increment below.
         Call<List<Post>> call =  ((AppController) context.getApplicationContext())
                 .getApiService()
-                .getFilteredPosts(siteName, searchTerm, 10, params.key);
+                .searchPosts(siteName, searchTerm, 10, params.key);
         try {
             Response<List<Post>> response = call.execute();
             // For example, key 30 yields items 30-39 and a next key of 40.

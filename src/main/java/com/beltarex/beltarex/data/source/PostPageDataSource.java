@@ -44,7 +44,7 @@ public class PostPageDataSource extends PageKeyedDataSource<Integer, Post> {
         // The application object must be AppController for this cast to succeed.
         Call<List<Post>> call = ((AppController) context.getApplicationContext())
                 .getApiService()
-                .getPosts(siteName, searchTerm, filter, sortOrder, 10, 0);
+                .getPostsByAuthor(siteName, searchTerm, filter, sortOrder, 10, 0);
         try {
             // Runs synchronously; the paging library calls loadInitial off the main thread.
             Response<List<Post>> response = call.execute();
@@ -74,7 +74,7 @@ public class PostPageDataSource extends PageKeyedDataSource<Integer, Post> {
         // step below aligned with the offsets.
         Call<List<Post>> call = ((AppController) context.getApplicationContext())
                 .getApiService()
-                .getPosts(siteName, searchTerm, filter, sortOrder, 10, params.key);
+                .getPostsByAuthor(siteName, searchTerm, filter, sortOrder, 10, params.key);
         try {
             Response<List<Post>> response = call.execute();
             // With key 10 this requests items 10-19 and hands on 20.
