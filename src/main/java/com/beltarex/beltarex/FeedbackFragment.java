@@ -25,9 +25,9 @@ import com.beltarex.beltarex.model.Name;
 import com.beltarex.beltarex.settings2.TextSize;
 import com.hsalf.smilerating.SmileRating;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Feedback form that sends rating, name, contact and message through FirebaseApi. Text sizes
@@ -102,7 +102,7 @@ public class FeedbackFragment extends Fragment {
       // right-to-left layouts.
       rateOnPlaystore.setCompoundDrawablesRelativeWithIntrinsicBounds(img, null, null, null);
 
-      final FirebaseApi firebaseApi = FirebaseClient.getClient().a(FirebaseApi.class);
+      final FirebaseApi firebaseApi = FirebaseClient.getClient().create(FirebaseApi.class);
       // Index 2 is the starting selection and is restored after a successful send, so both places
       // must change together.
       smileRating.setSelectedSmile(2);
@@ -114,34 +114,34 @@ public class FeedbackFragment extends Fragment {
         final String contact = contactBox.getText().toString().trim();
         final int rate = smileRating.getRating();
         if (message.isEmpty() || name.isEmpty() || contact.isEmpty()) {
-          a.a.a.b_2.b(getActivity(), "Please fill in the boxes...", Toast.LENGTH_SHORT, true).show();
+          es.dmoral.toasty.Toasty.info(getActivity(), "Please fill in the boxes...", Toast.LENGTH_SHORT, true).show();
           return;
         }
 
         // Stays disabled until either callback runs, so repeated taps cannot send duplicate
         // feedback while a request is pending.
         btnSubmit.setEnabled(false);
-        firebaseApi.sendFeedback(new Feedback(rate, name, contact, message)).a(new d<Name>() {
+        firebaseApi.sendFeedback(new Feedback(rate, name, contact, message)).enqueue(new Callback<Name>() {
           @Override
-          public void a(b_2<Name> call, l<Name> response) {
+          public void onResponse(Call<Name> call, Response<Name> response) {
             btnSubmit.setEnabled(true);
-            // Only a non-null response.d() counts as success. The boxes are cleared only then, so
+            // Only a non-null response.body() counts as success. The boxes are cleared only then, so
             // after a failure the user's text stays for a retry.
-            if (response.d() != null) {
-              a.a.a.b_2.c(getActivity(), "Thanks for submitting your valuable feedback to us...", Toast.LENGTH_LONG, true).show();
+            if (response.body() != null) {
+              es.dmoral.toasty.Toasty.success(getActivity(), "Thanks for submitting your valuable feedback to us...", Toast.LENGTH_LONG, true).show();
               messageBox.setText("");
               nameBox.setText("");
               contactBox.setText("");
               smileRating.setSelectedSmile(2);
             } else {
-              a.a.a.b_2.d(getActivity(), "Feedback submission failed...", Toast.LENGTH_SHORT, true).show();
+              es.dmoral.toasty.Toasty.error(getActivity(), "Feedback submission failed...", Toast.LENGTH_SHORT, true).show();
             }
           }
 
           @Override
-          public void a(b_2<Name> call, Throwable throwable) {
+          public void onFailure(Call<Name> call, Throwable throwable) {
             btnSubmit.setEnabled(true);
-            a.a.a.b_2.d(getActivity(), "Feedback submission failed...", Toast.LENGTH_SHORT, true).show();
+            es.dmoral.toasty.Toasty.error(getActivity(), "Feedback submission failed...", Toast.LENGTH_SHORT, true).show();
             Log.e(tag, "onFailure: " + throwable.getMessage());
           }
         });

@@ -125,15 +125,15 @@ public class ImageViewDialog extends i {
                         // The file name is the current time in milliseconds, so each save gets a
                         // new name unless two saves fall in the same millisecond.
                         if (PhoneCallHelper.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
-                          a.a.a.b_2.c(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
+                          es.dmoral.toasty.Toasty.success(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
                         } else {
-                          a.a.a.b_2.d(getContext(), "An error occurred while saving th image!", 0, true).show();
+                          es.dmoral.toasty.Toasty.error(getContext(), "An error occurred while saving th image!", 0, true).show();
                         }
                       }
 
                       @Override
                       public void onPermissionDenied(PermissionDeniedResponse response) {
-                        a.a.a.b_2.a(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                        es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
                       }
 
                       @Override
@@ -145,13 +145,13 @@ public class ImageViewDialog extends i {
                     }).check();
               })
               .b(android.R.string.no, (dialog, which) -> {
-                a.a.a.b_2.a(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
                 dialog.dismiss();
               }).a(android.R.drawable.ic_dialog_alert).c();
         } else if (PhoneCallHelper.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
-          a.a.a.b_2.c(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
+          es.dmoral.toasty.Toasty.success(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
         } else {
-          a.a.a.b_2.d(getContext(), "An error occurred while saving th image!", 0, true).show();
+          es.dmoral.toasty.Toasty.error(getContext(), "An error occurred while saving th image!", 0, true).show();
         }
         break;
       case R.id.btn_share:
@@ -177,7 +177,7 @@ public class ImageViewDialog extends i {
 
                       @Override
                       public void onPermissionDenied(PermissionDeniedResponse response) {
-                        a.a.a.b_2.a(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                        es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
                       }
 
                       @Override
@@ -187,7 +187,7 @@ public class ImageViewDialog extends i {
                     }).check();
               })
               .b(android.R.string.no, (dialog, which) -> {
-                a.a.a.b_2.a(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
                 dialog.dismiss();
               }).a(android.R.drawable.ic_dialog_alert).c();
         } else {

@@ -1,6 +1,6 @@
 package com.beltarex.beltarex;
 
-import a.a.a.b_2;
+import es.dmoral.toasty.Toasty;
 
 import android.app.Activity;
 import android.content.Context;
@@ -124,7 +124,7 @@ public class PopUpDialog extends i
 
         if(((AppController)findActivity(getContext()).getApplication()).getPreferences().getPopupInterval() == 0L)
         {
-            b_2.b(getContext(), "You can change popup dialog show timings from Settings section.", Toast.LENGTH_LONG,
+            Toasty.info(getContext(), "You can change popup dialog show timings from Settings section.", Toast.LENGTH_LONG,
                     true).show();
         }
     }

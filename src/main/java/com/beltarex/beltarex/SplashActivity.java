@@ -27,9 +27,8 @@ import com.beltarex.beltarex.service.TagsDownloader;
 import com.beltarex.beltarex.settings2.TextSize;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import io.reactivex.b.c;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ public class SplashActivity extends e implements StateListener
     @BindView(R.id.spin_kit) SpinKitView spinKit;
     @BindView(R.id.image_view) KenBurnsView imageView;
 
-    private c loadDisposable;
+    private Disposable loadDisposable;
     private CategoryDao categoryRepository;
     private PostDao postRepository;
 
@@ -144,13 +143,13 @@ public class SplashActivity extends e implements StateListener
             else
             {
                 Log.e(logTag, "onCreate: ");
-                loadDisposable = j.a(((AppController) getApplication()).getApiService())
-                        .b(io.reactivex.h.a_2.a())
-                        .b(apiService -> j.a(new k[]{((AppController) getApplication()).getApiService()
+                loadDisposable = Observable.just(((AppController) getApplication()).getApiService())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .flatMap(apiService -> Observable.mergeArray(((AppController) getApplication()).getApiService()
                                 .getCategories("id,count,link,name", 100)
-                                .b(io.reactivex.h.a_2.b())}))
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(data ->
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(data ->
                         {
                             handleResults(data);
                         }, error ->
@@ -163,7 +162,7 @@ public class SplashActivity extends e implements StateListener
         {
             Log.e(logTag, "onCreate:  1");
             loadDisposable =
-                    j.a(((AppController) getApplication()).getApiService()).b(io.reactivex.h.a_2.a()).b(apiService ->
+                    Observable.just(((AppController) getApplication()).getApiService()).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(apiService ->
                     {
                         Log.e(logTag, "time : " + ((AppController) getApplication()).getPreferences()
                                 .getCategoryUpdateTime() + "  -  " + System.currentTimeMillis());
@@ -178,27 +177,27 @@ public class SplashActivity extends e implements StateListener
                             Log.e(logTag, "onCreate: not loading category");
                             // This post field list matches the one in the category branch below
                             // and the one in TagPostsActivity; change them together.
-                            return j.a(new k[]{((AppController) getApplication()).getApiService()
+                            return Observable.mergeArray(((AppController) getApplication()).getApiService()
                                     .getPosts(String.valueOf(350), null,
                                     "id,date,link,plain_title,plain_excerpt,format,categories,tags,featured_image," +
                                             "featured_thumbnail,review,video,author_name,author", 10, 0)
-                                    .b(io.reactivex.h.a_2.b())});
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
                         }
                         else
                         {
                             Log.e(logTag, "onCreate: loading category");
                             loadingCategories = true;
-                            return j.a(new k[]{((AppController) getApplication()).getApiService()
+                            return Observable.mergeArray(((AppController) getApplication()).getApiService()
                                     .getCategories("id,count,link,name", 100)
-                                    .b(io.reactivex.h.a_2.b()),
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()),
                                     ((AppController) getApplication()).getApiService()
                                     .getPosts(String.valueOf(350), null,
                                     "id,date,link,plain_title,plain_excerpt,format,categories,tags,featured_image," +
                                             "featured_thumbnail,review,video,author_name,author", 10, 0)
-                                    .b(io.reactivex.h.a_2.b())});
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
                         }
-                    }).a(io.reactivex.a.b.a_2.a())
-                            .a(data ->
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(data ->
                             {
                                 handleResults(data);
                             }, error ->

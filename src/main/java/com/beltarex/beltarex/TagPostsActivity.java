@@ -1,6 +1,6 @@
 package com.beltarex.beltarex;
 
-import a.a.a.b_2;
+import es.dmoral.toasty.Toasty;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
@@ -28,8 +28,8 @@ import com.beltarex.beltarex.post.PostAdapter;
 import com.beltarex.beltarex.settings2.TextSize;
 import com.beltarex.beltarex.ui.ActionAnimator;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Lists the posts for one tag. The tag comes either from a VIEW intent link looked up in the tag
@@ -46,7 +46,7 @@ public class TagPostsActivity extends e implements StateListener
 
     private PostAdapter postAdapter;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private int tagId;
 
@@ -87,7 +87,7 @@ public class TagPostsActivity extends e implements StateListener
             else
             {
                 // For an unknown link the user is told, and the activity finishes.
-                b_2.d(this, "Parsing Error! Exiting.", Toast.LENGTH_SHORT, true).show();
+                Toasty.error(this, "Parsing Error! Exiting.", Toast.LENGTH_SHORT, true).show();
                 Log.e(logTag, "uri : " + data);
                 finish();
             }
@@ -160,15 +160,15 @@ public class TagPostsActivity extends e implements StateListener
             if(data != null) postAdapter.submitList(data);
         });
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.ad_unit_interstitial_tags));
-        interstitialAd.a(new c_2.a_2().a());
-        interstitialAd.a(new com.google.android.gms.ads.a_2()
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_interstitial_tags));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener()
         {
             @Override
-            public void a()
+            public void onAdClosed()
             {
-                super.a();
+                super.onAdClosed();
                 TagPostsActivity.this.onBackPressed();
             }
         });
@@ -201,7 +201,7 @@ public class TagPostsActivity extends e implements StateListener
     @Override
     public void onBackPressed()
     {
-        if (interstitialAd.a()) interstitialAd.b();
+        if (interstitialAd.isLoaded()) interstitialAd.show();
         else super.onBackPressed();
     }
 
@@ -211,7 +211,7 @@ public class TagPostsActivity extends e implements StateListener
     @Override
     public void onInternetUnavailable()
     {
-        b_2.d(this, "No network available!", Toast.LENGTH_SHORT
+        Toasty.error(this, "No network available!", Toast.LENGTH_SHORT
                 ,
                 true).show();
     }

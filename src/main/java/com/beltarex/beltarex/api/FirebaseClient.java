@@ -30,7 +30,7 @@ public class FirebaseClient {
         if (firebaseClient == null)
             return firebaseClient = new Retrofit.Builder()
                     .baseUrl("https://YOUR_FIREBASE_PROJECT.firebaseio.com/")
-                    .addConverterFactory(retrofit2.a.a.a_2.a())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client(httpClient)
                     .build();
         else
@@ -53,9 +53,9 @@ public class FirebaseClient {
         // adds JSON and client type headers to every request
         httpBuilder.addInterceptor(chain
                 -> chain.proceed(chain.request().newBuilder()
-                .b("Accept", "application/json")
-                .b("Request-Type", "Android")
-                .b("Content-Type", "application/json")
+                .addHeader("Accept", "application/json")
+                .addHeader("Request-Type", "Android")
+                .addHeader("Content-Type", "application/json")
                 .build()));
         httpClient = httpBuilder.build();
     }

@@ -30,11 +30,11 @@ public abstract class OfflineCacheInterceptor implements Interceptor {
             // only-if-cached forbids network use. max-stale=86400 accepts entries up to 86400 s
             // (24 h) past expiry.
             String cacheControl = "public, only-if-cached, max-stale=" + 86400;
-            request = request.newBuilder().a("Cache-Control", cacheControl).build();
+            request = request.newBuilder().header("Cache-Control", cacheControl).build();
 
             Response response = chain.proceed(request);
 
-            if (response.k() == null) {
+            if (response.cacheResponse() == null) {
                 onEmptyCache();
             }
 

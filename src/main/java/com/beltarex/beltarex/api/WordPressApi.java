@@ -6,7 +6,7 @@ import com.beltarex.beltarex.model.Comment;
 import com.beltarex.beltarex.model.Post;
 import com.beltarex.beltarex.model.Tag;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public interface WordPressApi {
      * orderby=id is fixed in the path. Retrofit appends fields and per_page after it.
      */
     @GET("categories?orderby=id")
-    j<List<Category>> getCategories(@Query("fields") String fields,
+    Observable<List<Category>> getCategories(@Query("fields") String fields,
         @Query("per_page") int perPage);
 
     /**
@@ -35,7 +35,7 @@ public interface WordPressApi {
      * filter.
      */
     @GET("posts")
-    j<ArrayList<Post>> getPosts(@Query("categories") String category, @Query("tags") String tag,
+    Observable<ArrayList<Post>> getPosts(@Query("categories") String category, @Query("tags") String tag,
             @Query("fields") String fields, @Query("limit") int limit, @Query("offset") int skip);
 
     @GET("posts/{id}")

@@ -17,8 +17,8 @@ public class WordPressClient {
         if (instance == null) {
             instance = new Retrofit.Builder()
                     .baseUrl("https://news.example/wp-json/wp/v2/")
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                    .addConverterFactory(retrofit2.a.a.a_2.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client(httpClient)
                     .build();
         }

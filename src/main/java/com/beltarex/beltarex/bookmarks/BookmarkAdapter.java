@@ -199,7 +199,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
             }
             glide.load(post.getThumbnail()).apply(imageOptions).into(imageView);
             textViewTitle.setText(Html.fromHtml(post.getTitle()));
-            textViewExcerpt.setText(Jsoup.a(post.getExcerpt()).z());
+            textViewExcerpt.setText(Jsoup.parse(post.getExcerpt()).text());
 
             // An unparseable date clears the time, so a recycled holder does not keep the previous
             // post's time.

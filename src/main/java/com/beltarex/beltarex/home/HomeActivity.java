@@ -46,7 +46,7 @@ import com.beltarex.beltarex.settings.SettingsActivity;
 import com.beltarex.beltarex.settings2.PopupFrequency;
 import com.beltarex.beltarex.ui.ShareHelper;
 import com.beltarex.beltarex.ui.Utils2;
-import com.github.a.a.a.d;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -86,7 +86,7 @@ public class HomeActivity extends AppCompatActivity
     public static ArrayList<Post> sliderPosts;
     private final String logTag = getClass().getSimpleName();
     private Drawer drawer;
-    private com.b.a.a.a_2 guillotineMenu;
+    private com.yalantis.guillotine.animation.GuillotineAnimation guillotineMenu;
     private CategoryDao categoryDao;
     private HomeFragment homeFragment;
     private BookmarksFragment bookmarksFragment;
@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity
     private SearchFragment searchFragment;
     private FeedbackFragment feedbackFragment;
     private AppDataDao appDataDao;
-    private com.github.a.a.a_2 updateDialog;
+    private com.github.javiersantos.appupdater.AppUpdater updateDialog;
 
     private boolean popupShownThisSession = false;
 
@@ -139,7 +139,7 @@ public class HomeActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         isVisible = false;
-        if (updateDialog != null) updateDialog.b();
+        if (updateDialog != null) updateDialog.stop();
         super.onDestroy();
     }
 
@@ -176,22 +176,22 @@ public class HomeActivity extends AppCompatActivity
         }
 
         // Kept in a field so onDestroy can call into it before the activity is torn down.
-        updateDialog = new com.github.a.a.a_2(this);
-        updateDialog.a(com.github.a.a.a.b_2.DIALOG);
-        updateDialog.a(Boolean.valueOf(false));
-        updateDialog.a(d.GOOGLE_PLAY);
-        updateDialog.a("New Version Available");
-        updateDialog.b("Please download the latest version to continue reading and watching our contents!");
-        updateDialog.c("Update Now");
+        updateDialog = new com.github.javiersantos.appupdater.AppUpdater(this);
+        updateDialog.setDisplay(com.github.javiersantos.appupdater.enums.Display.DIALOG);
+        updateDialog.showAppUpdated(Boolean.valueOf(false));
+        updateDialog.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
+        updateDialog.setTitleOnUpdateAvailable("New Version Available");
+        updateDialog.setContentOnUpdateAvailable("Please download the latest version to continue reading and watching our contents!");
+        updateDialog.setButtonUpdate("Update Now");
         // The button opens the Play Store listing through UrlOpener.
-        updateDialog.a((dialog, which) -> {
+        updateDialog.setButtonUpdateClickListener((dialog, which) -> {
             String url = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
             UrlOpener.openUrl(this, url);
         });
-        updateDialog.e(null);
-        updateDialog.d(null);
-        updateDialog.a(R.drawable.ic_update);
-        updateDialog.a();
+        updateDialog.setButtonDismiss(null);
+        updateDialog.setButtonDoNotShowAgain(null);
+        updateDialog.setIcon(R.drawable.ic_update);
+        updateDialog.start();
 
         ((AppController) getApplication()).setCurrentActivity(this);
         sliderPosts = getIntent().getParcelableArrayListExtra("sliders_posts");
@@ -259,7 +259,7 @@ public class HomeActivity extends AppCompatActivity
                         .getLastPopupTime() <= 86400000L) return;
 
         FirebaseClient.getClient()
-                .a(FirebaseApi.class)
+                .create(FirebaseApi.class)
                 .getAppData()
                 .enqueue(new Callback<AppData>() {
                     @Override
@@ -309,22 +309,22 @@ public class HomeActivity extends AppCompatActivity
         View contentHamburgerView = findViewById(R.id.content_hamburger);
         // The listener callbacks set guillotineOpen, which is the only open or closed state this
         // class reads.
-        this.guillotineMenu = new com.b.a.a.a_2.a_3(guillotineView,
+        this.guillotineMenu = new com.yalantis.guillotine.animation.GuillotineAnimation.GuillotineBuilder(guillotineView,
                 guillotineView.findViewById(R.id.guillotine_hamburger),
                 contentHamburgerView)
-                .a(250L)
-                .a(true)
-                .a(new com.b.a.b.a_2() {
+                .setStartDelay(250L)
+                .setClosedOnStart(true)
+                .setGuillotineListener(new com.yalantis.guillotine.interfaces.GuillotineListener() {
                     @Override
-                    public void a() {
+                    public void onGuillotineOpened() {
                         guillotineOpen = true;
                     }
 
                     @Override
-                    public void b() {
+                    public void onGuillotineClosed() {
                         guillotineOpen = false;
                     }
-                }).a();
+                }).build();
 
         productFinderButton.setOnClickListener(view -> {
             new ProductFinderDialog(this).show();
@@ -613,7 +613,7 @@ public class HomeActivity extends AppCompatActivity
 
                                             @Override
                                             public void onPermissionDenied(PermissionDeniedResponse response) {
-                                                a.a.a.b_2.a(HomeActivity.this,
+                                                es.dmoral.toasty.Toasty.warning(HomeActivity.this,
                                                         "You have denied the EXTERNAL STORAGE permission",
                                                         Toast.LENGTH_SHORT,
                                                         true).show();
@@ -628,7 +628,7 @@ public class HomeActivity extends AppCompatActivity
                                             }
                                         }).check())
                                 .b(android.R.string.no, (dialog, which) -> {
-                                    a.a.a.b_2.a(HomeActivity.this, "You have denied the EXTERNAL STORAGE permission",
+                                    es.dmoral.toasty.Toasty.warning(HomeActivity.this, "You have denied the EXTERNAL STORAGE permission",
                                             Toast.LENGTH_SHORT,
                                             true).show();
                                     dialog.dismiss();
@@ -695,7 +695,7 @@ public class HomeActivity extends AppCompatActivity
         // to HomeFragment. Only on the home screen does it fall through to the default behaviour.
         if (drawer != null) {
             if (guillotineOpen) {
-                guillotineMenu.b();
+                guillotineMenu.close();
             } else if (drawer.c()) {
                 drawer.b();
             } else if (!(getSupportFragmentManager()
@@ -710,7 +710,7 @@ public class HomeActivity extends AppCompatActivity
             }
         } else {
             if (guillotineOpen) {
-                guillotineMenu.b();
+                guillotineMenu.close();
             } else if (!(getSupportFragmentManager()
                     .findFragmentById(R.id.container) instanceof HomeFragment)) {
                 getSupportFragmentManager()
@@ -726,7 +726,7 @@ public class HomeActivity extends AppCompatActivity
 
     @Override
     public void onNetworkUnavailable() {
-        a.a.a.b_2.d(this,
+        es.dmoral.toasty.Toasty.error(this,
                 "No network available!",
                 Toast.LENGTH_SHORT,
                 true).show();

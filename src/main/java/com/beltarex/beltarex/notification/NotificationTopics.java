@@ -8,10 +8,10 @@ public class NotificationTopics {
      * Both methods pass the same topic string. Change them together.
      */
     public static void subscribeToNotifications() {
-        FirebaseMessaging.getInstance().a("beltarex-notification");
+        FirebaseMessaging.getInstance().subscribeToTopic("beltarex-notification");
     }
 
     public static void unsubscribeFromNotifications() {
-        FirebaseMessaging.getInstance().b("beltarex-notification");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("beltarex-notification");
     }
 }

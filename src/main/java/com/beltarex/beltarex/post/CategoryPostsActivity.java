@@ -75,7 +75,7 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
                 categoryId = category.getId();
                 textViewCategory.setText(Html.fromHtml(category.getName()));
             } else {
-                a.a.a.b_2.d(this,
+                es.dmoral.toasty.Toasty.error(this,
                         "Parsing Error! Exiting.",
                         0, true).show();
                 Log.e(tag, "uri : " + data);
@@ -161,8 +161,8 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 onBackPressed();
             }
         });
@@ -179,8 +179,8 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
 
     @Override
     public void onBackPressed() {
-        // While interstitialAd.a() holds, back shows the ad instead of leaving.
-        if (interstitialAd.a()) {
+        // While interstitialAd.isLoaded() holds, back shows the ad instead of leaving.
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
             super.onBackPressed();
@@ -211,7 +211,7 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
 
     @Override
     public void onNetworkUnavailable() {
-        a.a.a.b_2.d(this,
+        es.dmoral.toasty.Toasty.error(this,
                 "No network available!",
                 0, true).show();
     }

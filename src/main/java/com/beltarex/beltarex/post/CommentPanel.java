@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.b_2;
+import es.dmoral.toasty.Toasty;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -144,31 +144,31 @@ public class CommentPanel extends BottomSheetDialogFragment {
                     // Both name and email from settings must be non-empty. If either is missing,
                     // the details dialog is shown instead of submitting.
                     if (!((AppController) getActivity().getApplication()).getSettingsStore().getName().isEmpty() && !((AppController) getActivity().getApplication()).getSettingsStore().getEmail().isEmpty()) {
-                        b_2.b(getActivity(), "Submitting comment...", Toast.LENGTH_SHORT, true).show();
+                        Toasty.info(getActivity(), "Submitting comment...", Toast.LENGTH_SHORT, true).show();
                         ((AppController) getActivity().getApplication()).getApiService().submitComment(postId, ((AppController) getActivity().getApplication()).getSettingsStore().getName(), ((AppController) getActivity().getApplication()).getSettingsStore().getEmail(), message).enqueue(new Callback<Comment>() {
                             @Override
                             public void onResponse(Call<Comment> call, Response<Comment> response) {
                                 // On this branch the box is cleared and the current list's data
                                 // source is invalidated, which is how the paging library is asked
                                 // to load a new list.
-                                if (response.d() != null) {
-                                    b_2.c(getActivity(), "Comment submitted...", Toast.LENGTH_SHORT, true).show();
+                                if (response.body() != null) {
+                                    Toasty.success(getActivity(), "Comment submitted...", Toast.LENGTH_SHORT, true).show();
                                     messageBox.setText("");
                                     adapter.getCurrentList().getDataSource().invalidate();
                                 } else {
-                                    b_2.d(getActivity(), "Comment submission failed...", Toast.LENGTH_SHORT, true).show();
+                                    Toasty.error(getActivity(), "Comment submission failed...", Toast.LENGTH_SHORT, true).show();
                                     Log.e(logTag, "onFailure: Null data returned!");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<Comment> call, Throwable t) {
-                                b_2.d(getActivity(), "Comment submission failed...", Toast.LENGTH_SHORT, true).show();
+                                Toasty.error(getActivity(), "Comment submission failed...", Toast.LENGTH_SHORT, true).show();
                                 Log.e(logTag, "onFailure: " + t.getMessage());
                             }
                         });
                     } else {
-                        b_2.b(getActivity(), "Name & Email must be submitted before commenting...", Toast.LENGTH_SHORT, true).show();
+                        Toasty.info(getActivity(), "Name & Email must be submitted before commenting...", Toast.LENGTH_SHORT, true).show();
                         new PersonalDetailsDialog(getActivity()).show();
                     }
                 } else {

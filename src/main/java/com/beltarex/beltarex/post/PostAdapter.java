@@ -194,7 +194,7 @@ public class PostAdapter extends PagedListAdapter<Post, PostAdapter.ViewHolder> 
             glide.load(post.getThumbnail()).apply(requestOptions).into(imageView);
 
             textViewTitle.setText(Html.fromHtml(post.getTitle()));
-            textViewExcerpt.setText(Jsoup.a(post.getExcerpt()).z());
+            textViewExcerpt.setText(Jsoup.parse(post.getExcerpt()).text());
 
             try {
                 // A date that fails to parse blanks the time, so a recycled row never keeps

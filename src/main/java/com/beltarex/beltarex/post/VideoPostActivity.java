@@ -214,8 +214,8 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
             textViewAuthor.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_l));
         }
 
-        Document doc = Jsoup.a(Utils2.htmlToText(post.getExcerpt()));
-        List<Node> elements = doc.b().F();
+        Document doc = Jsoup.parse(Utils2.htmlToText(post.getExcerpt()));
+        List<Node> elements = doc.body().childNodes();
 
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         TextView textView;
@@ -224,7 +224,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
         // in document order. Strings with no case add nothing.
         for (int i = 0; i < elements.size(); i++) {
             Node element = elements.get(i);
-            switch (element.a()) {
+            switch (element.nodeName()) {
                 case "center":
                     textView = new TextView(this);
                     textView.setLayoutParams(lParams);
@@ -242,7 +242,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                     }
                     textView.setGravity(Gravity.CENTER);
                     textView.setTypeface(((AppController) getApplication()).getTypeface());
-                    setHtmlText(textView, element.e(), 1);
+                    setHtmlText(textView, element.outerHtml(), 1);
                     postContent.addView(textView);
                     break;
                 case "pre":
@@ -256,7 +256,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                         preTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_l));
                     }
                     // Only literal <pre> and </pre> tags are removed before rendering.
-                    setHtmlText(preTextView, element.e().replace("<pre>", "").replace("</pre>", ""), 1);
+                    setHtmlText(preTextView, element.outerHtml().replace("<pre>", "").replace("</pre>", ""), 1);
                     postContent.addView(preTextView);
                     break;
                 case "blockquote":
@@ -275,7 +275,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                     }
                     // Only the literal outer tags are stripped. The share actions below receive
                     // this markup string plus a fixed hashtag suffix, not the rendered text.
-                    String htmlText = element.e().replace("<blockquote>", "").replace("</blockquote>", "");
+                    String htmlText = element.outerHtml().replace("<blockquote>", "").replace("</blockquote>", "");
                     setHtmlText(blockTextView, htmlText, 1);
                     blockView.findViewById(R.id.btn_whatsapp).setOnClickListener(view -> PhoneCallHelper.shareToWhatsApp(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
                     blockView.findViewById(R.id.btn_fb).setOnClickListener(view -> PhoneCallHelper.shareToFacebook(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
@@ -289,7 +289,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                     // Worked example: "<ul><li>A</li><li>B</li></ul>" becomes "A</li>B</li>" after
                     // the removals. It splits into ["A", "B"] and is rebuilt as "1. A.<br>2.
                     // B.<br>".
-                    String[] text = element.e().replace("<br>", "").replace("<ol>", "").replace("</ol>", "").replace("<ul>", "").replace("</ul>", "").replace("<li>", "").split("</li>");
+                    String[] text = element.outerHtml().replace("<br>", "").replace("<ol>", "").replace("</ol>", "").replace("<ul>", "").replace("</ul>", "").replace("<li>", "").split("</li>");
                     for (int count = 0; count < text.length; count++) {
                         if (!TextUtils.isEmpty(text[count].trim())) {
                             stringBuilder.append(count + 1).append(". ").append(text[count].trim()).append(".<br>");
@@ -351,11 +351,11 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_l));
                     }
                     textView.setTypeface(((AppController) getApplication()).getTypeface());
-                    setHtmlText(textView, element.e(), 1);
+                    setHtmlText(textView, element.outerHtml(), 1);
                     postContent.addView(textView);
                     break;
                 case "img":
-                    String imageUrl = element.c("src");
+                    String imageUrl = element.attr("src");
                     ImageView imageView = new ImageView(this);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setAdjustViewBounds(true);
@@ -369,7 +369,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                     postContent.addView(imageView);
                     break;
                 case "iframe":
-                    String videoUrl = element.c("src");
+                    String videoUrl = element.attr("src");
                     String videoId = Utils2.extractVideoId(videoUrl);
                     // An iframe whose source yields no video id is skipped and adds no view.
                     if (TextUtils.isEmpty(videoId)) {
@@ -493,8 +493,8 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -505,8 +505,8 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adView.setVisibility(View.GONE);
             }
         });
@@ -604,7 +604,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
 
                                             @Override
                                             public void onPermissionDenied(PermissionDeniedResponse response) {
-                                                a.a.a.b_2.a(VideoPostActivity.this, "You have denied the EXTERNAL STORAGE permission", Toast.LENGTH_SHORT, true).show();
+                                                es.dmoral.toasty.Toasty.warning(VideoPostActivity.this, "You have denied the EXTERNAL STORAGE permission", Toast.LENGTH_SHORT, true).show();
                                             }
 
                                             @Override
@@ -616,7 +616,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                                         }).check();
                             })
                             .b(android.R.string.no, (dialog, which) -> {
-                                a.a.a.b_2.a(VideoPostActivity.this, "You have denied the EXTERNAL STORAGE permission", Toast.LENGTH_SHORT, true).show();
+                                es.dmoral.toasty.Toasty.warning(VideoPostActivity.this, "You have denied the EXTERNAL STORAGE permission", Toast.LENGTH_SHORT, true).show();
                                 dialog.dismiss();
                             })
                             .a(android.R.drawable.ic_dialog_alert).c();
@@ -690,21 +690,21 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
         // ALWAYS, or WIFI_ONLY while on Wi-Fi, takes the one-argument call. Any other mode,
         // including WIFI_ONLY off Wi-Fi, takes the two-argument call with 0.
         if (((AppController) getApplication()).getSettings().getAutoplayMode() == AutoplayMode.ALWAYS) {
-            youTubePlayer.a(Utils2.extractVideoId(videoUrl));
+            youTubePlayer.loadVideo(Utils2.extractVideoId(videoUrl));
         } else if (((AppController) getApplication()).getSettings().getAutoplayMode() == AutoplayMode.WIFI_ONLY
                 && NetworkHelper.isWifiConnected(this)) {
-            youTubePlayer.a(Utils2.extractVideoId(videoUrl));
+            youTubePlayer.loadVideo(Utils2.extractVideoId(videoUrl));
         } else {
-            youTubePlayer.a(Utils2.extractVideoId(videoUrl), 0);
+            youTubePlayer.cueVideo(Utils2.extractVideoId(videoUrl), 0);
         }
         // The lambda copies every fullscreen change into isFullscreen. onBackPressed reads that
         // flag to decide whether Back leaves fullscreen or closes the activity.
-        youTubePlayer.a(fullscreen -> isFullscreen = fullscreen);
+        youTubePlayer.setOnFullscreenListener(fullscreen -> isFullscreen = fullscreen);
     }
 
     @Override
     public void onInitializationFailure(Provider provider, YouTubeInitializationResult result) {
-        a.a.a.b_2.d(this, "Player not initialized due to unavailability of youtube player in the device.", Toast.LENGTH_SHORT, true).show();
+        es.dmoral.toasty.Toasty.error(this, "Player not initialized due to unavailability of youtube player in the device.", Toast.LENGTH_SHORT, true).show();
     }
 
     @Override
@@ -714,7 +714,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
         // whenever this branch runs. While fullscreen, Back leaves fullscreen and clears the flag
         // instead of closing the activity.
         if (isFullscreen) {
-            youTubePlayer.a(false);
+            youTubePlayer.setFullscreen(false);
             isFullscreen = false;
         } else {
             super.onBackPressed();
@@ -726,7 +726,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
         // youTubePlayer stays null when the fragment is absent or initialization failed, hence the
         // check before calling it.
         if (youTubePlayer != null) {
-            youTubePlayer.a();
+            youTubePlayer.release();
         }
         super.onDestroy();
     }

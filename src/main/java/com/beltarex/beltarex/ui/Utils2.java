@@ -55,7 +55,7 @@ public class Utils2 {
         // The toast is shown only when the clipboard service exists, and it is shown before the
         // clip is set.
         if (clipboard != null) {
-            a.a.a.b_2.c(context, "Copied!", 0, true).show();
+            es.dmoral.toasty.Toasty.success(context, "Copied!", 0, true).show();
             clipboard.setPrimaryClip(clip);
         }
     }
@@ -66,8 +66,8 @@ public class Utils2 {
         html = html.replace("\r", "")
                   .replace("\n", "<br>")
                   .replace("\t", "");
-        // Children whose a() value matches no case below are dropped from the output.
-        List<Node> childs = Jsoup.a(html).b().F();
+        // Children whose nodeName() value matches no case below are dropped from the output.
+        List<Node> childs = Jsoup.parse(html).body().childNodes();
 
         StringBuilder sb = new StringBuilder();
 
@@ -77,7 +77,7 @@ public class Utils2 {
         for (int i = 0; i < childs.size(); i++) {
             Node child = childs.get(i);
 
-            switch (child.a()) {
+            switch (child.nodeName()) {
               case "i":
               case "b":
               case "strong":
@@ -92,10 +92,10 @@ public class Utils2 {
               case "del":
                   if (sb.toString().endsWith("</p>")) {
                       sb.delete(sb.length() - 4, sb.length());
-                      sb.append(child.e());
+                      sb.append(child.outerHtml());
                       sb.append("</p>");
                   } else {
-                      sb.append(child.e());
+                      sb.append(child.outerHtml());
                   }
                   break;
                 case "#text":
@@ -155,11 +155,11 @@ public class Utils2 {
                 case "ins":
                     if (sb.toString().endsWith("</p>")) {
                         sb.delete(sb.length() - 4, sb.length());
-                        sb.append(child.e());
+                        sb.append(child.outerHtml());
                         sb.append("</p>");
                     } else {
                         // Outside a paragraph <ins> is rendered as <u>
-                        String txt = child.e().replace("<ins>", "<u>").replace("</ins>", "</u>");
+                        String txt = child.outerHtml().replace("<ins>", "<u>").replace("</ins>", "</u>");
                         sb.append(txt);
                     }
                     break;
@@ -193,26 +193,26 @@ public class Utils2 {
                     // inside that paragraph, and the <br> itself is dropped.
                     if (sb.toString().endsWith("</p>")) {
                         sb.delete(sb.length() - 4, sb.length());
-                        sb.append(child.e());
+                        sb.append(child.outerHtml());
                         sb.append("</p>");
                     } else if (sb.toString().endsWith("<br>")) {
                         sb.delete(sb.length() - 4, sb.length());
                         if (sb.toString().endsWith("</p>")) {
                             sb.delete(sb.length() - 4, sb.length());
-                            sb.append(child.e());
+                            sb.append(child.outerHtml());
                             sb.append("</p>");
                         } else {
-                            sb.append(child.e());
+                            sb.append(child.outerHtml());
                         }
                     } else {
-                        sb.append(child.e());
+                        sb.append(child.outerHtml());
                     }
                     break;
                 case "ol":
                 case "ul":
                 case "center":
                 case "hr":
-                    sb.append(child.e());
+                    sb.append(child.outerHtml());
                     break;
                 case "img":
                 case "iframe":
@@ -223,7 +223,7 @@ public class Utils2 {
                     if (sb.toString().endsWith("<br>")) {
                         sb.delete(sb.length() - 4, sb.length());
                     }
-                    sb.append(child.e());
+                    sb.append(child.outerHtml());
                     break;
             }
         }

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for android-youtube-player's YouTubePlayer (com.pierfrancescosoffritti.androidyoutubeplayer,
+ * jcenter only). It plays nothing; it keeps the loaded or cued video and whether it plays, for tests
+ * to read, and tells its listeners when it is ready.
+ */
+package com.pierfrancescosoffritti.androidyoutubeplayer.player;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class YouTubePlayer {
+    public String videoId;
+    public boolean playing;
+    private final List<YouTubePlayerListener> listeners = new ArrayList<>();
+
+    public void cueVideo(String videoId, float startSeconds) {
+        this.videoId = videoId;
+        playing = false;
+    }
+
+    public boolean addListener(YouTubePlayerListener listener) {
+        return listeners.add(listener);
+    }
+
+    void ready() {
+        for (YouTubePlayerListener listener : new ArrayList<>(listeners)) listener.onReady();
+    }
+}
