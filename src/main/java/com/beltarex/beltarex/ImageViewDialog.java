@@ -79,7 +79,7 @@ public class ImageViewDialog extends i {
     ButterKnife.bind(this);
 
     // In dark mode the three icons get a white filter; otherwise no filter is set here.
-    if (((AppController) findActivity(getContext()).getApplication()).getSettings().isDarkMode()) {
+    if (((AppController) findActivity(getContext()).getApplication()).getSettings().isNightMode()) {
       btnClose.setColorFilter(a_2.c(getContext(), R.color.white));
       btnDownload.setColorFilter(a_2.c(getContext(), R.color.white));
       btnShare.setColorFilter(a_2.c(getContext(), R.color.white));

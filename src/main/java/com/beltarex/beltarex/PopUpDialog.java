@@ -77,14 +77,14 @@ public class PopUpDialog extends i
         // getDimension already returns pixels scaled for the device, so COMPLEX_UNIT_PX keeps the
         // size from being scaled twice. Any size other than SMALL or MEDIUM uses the large
         // dimensions.
-        if(((AppController)findActivity(getContext()).getApplication()).getPreferences().getTextSize() == TextSize.SMALL)
+        if(((AppController)findActivity(getContext()).getApplication()).getSettings().getTextSize() == TextSize.SMALL)
         {
             textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension
                     (R.dimen.text_large_s));
             textViewContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension
                     (R.dimen.text_medium_s));
         }
-        else if(((AppController)findActivity(getContext()).getApplication()).getPreferences().getTextSize() == TextSize.MEDIUM)
+        else if(((AppController)findActivity(getContext()).getApplication()).getSettings().getTextSize() == TextSize.MEDIUM)
         {
             textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension
                     (R.dimen.text_large_m));
@@ -99,7 +99,7 @@ public class PopUpDialog extends i
                     (R.dimen.text_medium_l));
         }
 
-        if(((AppController)findActivity(getContext()).getApplication()).getPreferences().isDarkMode())
+        if(((AppController)findActivity(getContext()).getApplication()).getSettings().isNightMode())
         {
             textViewTitle.setTextColor(Color.WHITE);
             textViewContent.setTextColor(Color.WHITE);
@@ -122,7 +122,7 @@ public class PopUpDialog extends i
     {
         super.setOnDismissListener(listener);
 
-        if(((AppController)findActivity(getContext()).getApplication()).getPreferences().getPopupInterval() == 0L)
+        if(((AppController)findActivity(getContext()).getApplication()).getSettings().getPopupLoadTime() == 0L)
         {
             b_2.b(getContext(), "You can change popup dialog show timings from Settings section.", Toast.LENGTH_LONG,
                     true).show();

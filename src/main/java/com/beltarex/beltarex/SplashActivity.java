@@ -84,13 +84,13 @@ public class SplashActivity extends e implements StateListener
         ((AppController) getApplication()).setStateListener(this);
         // getDimension returns device pixels, hence COMPLEX_UNIT_PX. Anything other than SMALL or
         // MEDIUM gets the large sizes.
-        if(((AppController)getApplication()).getPreferences().getTextSize() == TextSize.SMALL)
+        if(((AppController)getApplication()).getSettings().getTextSize() == TextSize.SMALL)
         {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_s));
             textViewBrand.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_xlarge_s));
             textViewTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_s));
         }
-        else if(((AppController)getApplication()).getPreferences().getTextSize() == TextSize.MEDIUM)
+        else if(((AppController)getApplication()).getSettings().getTextSize() == TextSize.MEDIUM)
         {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_m));
             textViewBrand.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_xlarge_m));
@@ -134,9 +134,9 @@ public class SplashActivity extends e implements StateListener
         if(postRepository.getNonFavorites() != null && postRepository.getNonFavorites().size() > 0)
         {
             // Categories are refreshed at most once a week (604800000 ms)
-            if(((AppController) getApplication()).getPreferences().getCategoryUpdateTime() != 0L
-                    && System.currentTimeMillis() - ((AppController) getApplication()).getPreferences()
-                    .getCategoryUpdateTime() <= 604800000L)
+            if(((AppController) getApplication()).getSettings().getCategoryLoadTime() != 0L
+                    && System.currentTimeMillis() - ((AppController) getApplication()).getSettings()
+                    .getCategoryLoadTime() <= 604800000L)
             {
                 // Keeps the splash on screen for 2000 ms before leaving.
                 new Handler().postDelayed(() -> openHome(), 2000);
@@ -165,15 +165,15 @@ public class SplashActivity extends e implements StateListener
             loadDisposable =
                     j.a(((AppController) getApplication()).getApiService()).b(io.reactivex.h.a_2.a()).b(apiService ->
                     {
-                        Log.e(logTag, "time : " + ((AppController) getApplication()).getPreferences()
-                                .getCategoryUpdateTime() + "  -  " + System.currentTimeMillis());
+                        Log.e(logTag, "time : " + ((AppController) getApplication()).getSettings()
+                                .getCategoryLoadTime() + "  -  " + System.currentTimeMillis());
 
                         // Same seven-day window as above. Inside it only posts are fetched;
                         // otherwise categories and posts are fetched together and
                         // loadingCategories is set.
-                        if(((AppController) getApplication()).getPreferences().getCategoryUpdateTime() != 0L
-                                && System.currentTimeMillis() - ((AppController) getApplication()).getPreferences()
-                                .getCategoryUpdateTime() <= 604800000L)
+                        if(((AppController) getApplication()).getSettings().getCategoryLoadTime() != 0L
+                                && System.currentTimeMillis() - ((AppController) getApplication()).getSettings()
+                                .getCategoryLoadTime() <= 604800000L)
                         {
                             Log.e(logTag, "onCreate: not loading category");
                             // This post field list matches the one in the category branch below
@@ -231,7 +231,7 @@ public class SplashActivity extends e implements StateListener
             // Categories are stored before the update time. The stored time starts the next
             // seven-day window checked in onCreate.
             categoryRepository.insertAll((List<Category>) data);
-            ((AppController) getApplication()).getPreferences().setCategoryUpdateTime(System.currentTimeMillis());
+            ((AppController) getApplication()).getSettings().setCategoryLoadTime(System.currentTimeMillis());
             categoriesLoaded = true;
 
             Log.e(logTag, "handleResults 1: ");
@@ -339,7 +339,7 @@ public class SplashActivity extends e implements StateListener
      * Network and cache problems are only logged on this screen.
      */
     @Override
-    public void onInternetUnavailable()
+    public void onNetworkUnavailable()
     {
         Log.e(logTag, "onInternetUnavailable: ");
     }

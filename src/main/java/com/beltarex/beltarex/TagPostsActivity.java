@@ -78,7 +78,7 @@ public class TagPostsActivity extends e implements StateListener
         // so the link must equal the stored one exactly.
         if (action != null && data != null && action.equals(Intent.ACTION_VIEW))
         {
-            Tag tag = AppDatabaseHolder.getDatabase(getApplicationContext()).tagDao().getTagByLink(data.toString());
+            Tag tag = AppDatabaseHolder.getDatabase(getApplicationContext()).tagDao().findByLink(data.toString());
             if(tag != null)
             {
                 tagId = tag.getId();
@@ -102,12 +102,12 @@ public class TagPostsActivity extends e implements StateListener
 
         // getDimension returns device pixels, hence COMPLEX_UNIT_PX. Anything other than SMALL or
         // MEDIUM gets the large size.
-        if(((AppController)getApplication()).getPreferences().getTextSize() == TextSize.SMALL)
+        if(((AppController)getApplication()).getSettings().getTextSize() == TextSize.SMALL)
         {
             textViewTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen
                     .diagonal_text_small));
         }
-        else if(((AppController)getApplication()).getPreferences().getTextSize() == TextSize.MEDIUM)
+        else if(((AppController)getApplication()).getSettings().getTextSize() == TextSize.MEDIUM)
         {
             textViewTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen
                     .diagonal_text_medium));
@@ -119,7 +119,7 @@ public class TagPostsActivity extends e implements StateListener
         }
 
         // In dark mode the spinner keeps the colour set in the layout.
-        if(!((AppController)getApplication()).getPreferences().isDarkMode())
+        if(!((AppController)getApplication()).getSettings().isNightMode())
         {
             spinKitView.setColor(getResources().getColor(R.color.drawer_dark_background));
         }
@@ -209,7 +209,7 @@ public class TagPostsActivity extends e implements StateListener
      * A missing network shows a short message; a missing cache is ignored.
      */
     @Override
-    public void onInternetUnavailable()
+    public void onNetworkUnavailable()
     {
         b_2.d(this, "No network available!", Toast.LENGTH_SHORT
                 ,

@@ -72,7 +72,7 @@ public class TagsFragment extends Fragment {
             // This must exist before the load subscription can deliver into showTags, and before
             // filterTags reads it.
             tags = new ArrayList<String>();
-            tagDao = AppDatabaseHolder.getDatabase(getActivity()).getTagDao();
+            tagDao = AppDatabaseHolder.getDatabase(getActivity()).tagDao();
             // The query runs on the io scheduler. Results come back on the main thread because
             // showTags touches views.
             loadDisposable = tagDao.getAllNames()

@@ -29,7 +29,7 @@ public class FirebaseClient {
         // Later calls return the instance built first.
         if (firebaseClient == null)
             return firebaseClient = new Retrofit.Builder()
-                    .baseUrl("https://YOUR_FIREBASE_PROJECT.firebaseio.com/")
+                    .baseUrl(System.getProperty("beltarex.firebase.url", "https://YOUR_FIREBASE_PROJECT.firebaseio.com/"))
                     .addConverterFactory(retrofit2.a.a.a_2.a())
                     .client(httpClient)
                     .build();

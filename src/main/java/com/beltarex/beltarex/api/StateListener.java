@@ -4,6 +4,6 @@ package com.beltarex.beltarex.api;
  * A callback pair. Every implementer must supply both methods.
  */
 public interface StateListener {
-    void onStart();
-    void onStop2();
+    void onNetworkUnavailable();
+    void onCacheUnavailable();
 }

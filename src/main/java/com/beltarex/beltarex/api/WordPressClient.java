@@ -16,7 +16,7 @@ public class WordPressClient {
     public static Retrofit createClient(OkHttpClient httpClient){
         if (instance == null) {
             instance = new Retrofit.Builder()
-                    .baseUrl("https://news.example/wp-json/wp/v2/")
+                    .baseUrl(System.getProperty("beltarex.wordpress.url", "https://news.example/wp-json/wp/v2/"))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
                     .addConverterFactory(retrofit2.a.a.a_2.a())
                     .client(httpClient)

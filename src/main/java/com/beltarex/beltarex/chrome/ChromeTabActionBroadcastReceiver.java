@@ -29,13 +29,13 @@ public class ChromeTabActionBroadcastReceiver extends BroadcastReceiver {
     // missing extra (-1) or any other value does nothing.
     switch (actionId) {
       case 1:
-        PhoneCallHelper.shareViaWhatsApp(context, actionDataUriString);
+        PhoneCallHelper.shareToWhatsApp(context, actionDataUriString);
         break;
       case 2:
-        PhoneCallHelper.shareViaFacebook(context, actionDataUriString);
+        PhoneCallHelper.shareToFacebook(context, actionDataUriString);
         break;
       case 3:
-        PhoneCallHelper.shareLink(context, actionDataUriString);
+        PhoneCallHelper.shareText(context, actionDataUriString);
         break;
     }
   }

@@ -32,12 +32,12 @@ import com.beltarex.beltarex.api.FirebaseApi;
 import com.beltarex.beltarex.api.FirebaseClient;
 import com.beltarex.beltarex.api.StateListener;
 import com.beltarex.beltarex.bookmarks.BookmarksFragment;
-import com.beltarex.beltarex.chrome.CustomTabHelper;
+import com.beltarex.beltarex.chrome.ShareTabLauncher;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.database.dao.AppDataDao;
 import com.beltarex.beltarex.database.dao.CategoryDao;
 import com.beltarex.beltarex.links.DrawerItems;
-import com.beltarex.beltarex.links.UrlOpener;
+import com.beltarex.beltarex.links.SocialIntents;
 import com.beltarex.beltarex.model.AppData;
 import com.beltarex.beltarex.model.Post;
 import com.beltarex.beltarex.post.CategoryPostsActivity;
@@ -116,7 +116,7 @@ public class HomeActivity extends AppCompatActivity
         if (((AppController) getApplication()).getSettings().getPopupFrequency() == PopupFrequency.NEVER ||
                 System.currentTimeMillis() - ((AppController) getApplication())
                         .getSettings()
-                        .getLastPopupTime() <= 86400000L) return;
+                        .getPopupLoadTime() <= 86400000L) return;
 
         // App data and its popup data stay absent until loadAppData has stored a response, hence
         // the chained null checks. The last-popup time is recorded only when a popup actually
@@ -125,7 +125,7 @@ public class HomeActivity extends AppCompatActivity
         if (isVisible && appDataDao != null && appDataDao.getAppData() != null && appDataDao.getAppData().getPopupData() != null) {
             if (appDataDao.getAppData().getPopupData().isShow()) {
                 new PopUpDialog(this, appDataDao.getAppData().getPopupData()).show();
-                ((AppController) getApplication()).getSettings().setLastPopupTime(System.currentTimeMillis());
+                ((AppController) getApplication()).getSettings().setPopupLoadTime(System.currentTimeMillis());
             }
         }
     }
@@ -183,10 +183,10 @@ public class HomeActivity extends AppCompatActivity
         updateDialog.a("New Version Available");
         updateDialog.b("Please download the latest version to continue reading and watching our contents!");
         updateDialog.c("Update Now");
-        // The button opens the Play Store listing through UrlOpener.
+        // The button opens the Play Store listing through SocialIntents.
         updateDialog.a((dialog, which) -> {
             String url = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
-            UrlOpener.openUrl(this, url);
+            SocialIntents.openUrl(this, url);
         });
         updateDialog.e(null);
         updateDialog.d(null);
@@ -227,8 +227,8 @@ public class HomeActivity extends AppCompatActivity
      * A null or empty body, or a failure, leaves the fragment as it is; failures are only logged.
      */
     private void loadSliderPosts() {
-        ((AppController) getApplication()).getWpApi()
-                .getPosts(String.valueOf(350),
+        ((AppController) getApplication()).getApiService()
+                .getPostsByAuthor(String.valueOf(350),
                         null,
                         null,
                         "id,date,link,plain_title,plain_excerpt,format,categories,tags,featured_image,featured_thumbnail,review,video,author_name,author",
@@ -256,7 +256,7 @@ public class HomeActivity extends AppCompatActivity
         if (((AppController) getApplication()).getSettings().getPopupFrequency() == PopupFrequency.NEVER ||
                 System.currentTimeMillis() - ((AppController) getApplication())
                         .getSettings()
-                        .getLastPopupTime() <= 86400000L) return;
+                        .getPopupLoadTime() <= 86400000L) return;
 
         FirebaseClient.getClient()
                 .a(FirebaseApi.class)
@@ -276,7 +276,7 @@ public class HomeActivity extends AppCompatActivity
                             if (isVisible && appData.getPopupData() != null) {
                                 if (appData.getPopupData().isShow()) {
                                     new PopUpDialog(HomeActivity.this, appData.getPopupData()).show();
-                                    ((AppController) getApplication()).getSettings().setLastPopupTime(System.currentTimeMillis());
+                                    ((AppController) getApplication()).getSettings().setPopupLoadTime(System.currentTimeMillis());
                                 }
                             }
                         }
@@ -645,7 +645,7 @@ public class HomeActivity extends AppCompatActivity
         drawer.f().setPadding(0, 0, 0, 0);
 
         drawer.f().setOnClickListener(v -> {
-            CustomTabHelper.launchShareTab(HomeActivity.this,
+            ShareTabLauncher.launchShareTab(HomeActivity.this,
                     Uri.parse("https://news.example"));
             drawer.b();
         });

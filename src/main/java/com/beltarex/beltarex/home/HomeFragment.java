@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment {
             postViewModel.initRepository(getActivity(), null,
                     null, null, fieldsPost);
 
-            boolean enabledDarkMode = ((AppController) getActivity().getApplication()).getSettings().isDarkModeEnabled();
+            boolean enabledDarkMode = ((AppController) getActivity().getApplication()).getSettings().isNightMode();
             // The spinner colour is overridden only in light mode; in dark mode it keeps its
             // layout colour.
             if (!enabledDarkMode)
@@ -114,22 +114,9 @@ public class HomeFragment extends Fragment {
             });
 
             bannerAdapter = new ImageSliderAdapter(getActivity());
-            bannerAdapter.setPosts(bannerDao.getNonFavorites());
             viewPager.setPageTransformer(true, new SliderPageTransformer());
             viewPager.setAdapter(bannerAdapter);
-            // Read after setPosts so the number of dots matches the number of pages.
-            sliderCount = bannerAdapter.getCount();
-            dotViews = new ImageView[sliderCount];
-            for (int i = 0; i < sliderCount; i++) {
-                dotViews[i] = new ImageView(getActivity());
-                dotViews[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.non_active_dot));
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                        LinearLayout.LayoutParams.WRAP_CONTENT);
-                // setMargins takes pixels, not dp.
-                params.setMargins(8, 0, 8, 0);
-                sliderDotsPanel.addView(dotViews[i], params);
-            }
-            dotViews[0].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+            refresh();
             viewPager.a(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
@@ -195,7 +182,24 @@ public class HomeFragment extends Fragment {
         super.onDestroy();
     }
 
-    public void refresh() {}
+    public void refresh() {
+        if (bannerAdapter == null || getActivity() == null) return;
+        bannerAdapter.setPosts(bannerDao.getNonFavorites());
+        // Read after setPosts so the number of dots matches the number of pages.
+        sliderCount = bannerAdapter.getCount();
+        sliderDotsPanel.removeAllViews();
+        dotViews = new ImageView[sliderCount];
+        for (int i = 0; i < sliderCount; i++) {
+            dotViews[i] = new ImageView(getActivity());
+            dotViews[i].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.non_active_dot));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            // setMargins takes pixels, not dp.
+            params.setMargins(8, 0, 8, 0);
+            sliderDotsPanel.addView(dotViews[i], params);
+        }
+        dotViews[0].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+    }
 
     /**
      * SliderTask class definition to run slider animation. Scheduled Task will change

@@ -49,7 +49,7 @@ public class ProductFinderDialog extends i {
 
         // The result of findActivity is dereferenced here, so the context passed to the
         // constructor must lead to an Activity.
-        if (((AppController) findActivity(this.getContext()).getApplication()).getSettings().isDarkModeEnabled()) {
+        if (((AppController) findActivity(this.getContext()).getApplication()).getSettings().isNightMode()) {
             btnClose.setColorFilter(Color.WHITE);
         }
     }

@@ -63,7 +63,7 @@ public class NotificationActivity extends AppCompatActivity {
         //if any link opened from any other app
         if (action != null && data != null && action.equals(Intent.ACTION_VIEW)
                 && data.toString().startsWith("https://site.example/post/")) {
-            if (((AppController) getApplication()).getSettings().isAmpEnabled()) {
+            if (((AppController) getApplication()).getSettings().isOpenInBrowser()) {
                 ShareTabLauncher.launchShareTab(this,
                         Uri.parse(
                                 data.toString()

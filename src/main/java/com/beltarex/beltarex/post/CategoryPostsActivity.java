@@ -56,7 +56,7 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_posts);
         ButterKnife.bind(this);
-        ((AppController) getApplication()).registerStateListener(this);
+        ((AppController) getApplication()).setStateListener(this);
 
         Intent intent = getIntent();
 
@@ -108,7 +108,7 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
         }
 
         //loading indicator
-        if (!((AppController) getApplication()).getSettings().isDarkTheme()) {
+        if (!((AppController) getApplication()).getSettings().isNightMode()) {
             spinKitView.setColor(getResources().getColor(R.color.drawer_dark_background));
         }
 
@@ -173,7 +173,7 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
 
     @Override
     protected void onPause() {
-        ((AppController) getApplication()).unregisterStateListener();
+        ((AppController) getApplication()).removeStateListener();
         super.onPause();
     }
 
@@ -217,7 +217,7 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
     }
 
     @Override
-    public void onNetworkAvailable() {
+    public void onCacheUnavailable() {
 
     }
 }

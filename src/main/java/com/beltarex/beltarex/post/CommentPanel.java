@@ -120,10 +120,10 @@ public class CommentPanel extends BottomSheetDialogFragment {
 
             // getDimension already returns pixels, hence COMPLEX_UNIT_PX. Any size other than
             // SMALL or MEDIUM falls through to the large dimensions.
-            if (((AppController) getActivity().getApplication()).getSettingsStore().getTextSize() == TextSize.SMALL) {
+            if (((AppController) getActivity().getApplication()).getSettings().getTextSize() == TextSize.SMALL) {
                 messageBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_s));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_xlarge_s));
-            } else if (((AppController) getActivity().getApplication()).getSettingsStore().getTextSize() == TextSize.MEDIUM) {
+            } else if (((AppController) getActivity().getApplication()).getSettings().getTextSize() == TextSize.MEDIUM) {
                 messageBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_m));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_xlarge_m));
             } else {
@@ -143,9 +143,9 @@ public class CommentPanel extends BottomSheetDialogFragment {
                 if (actionId == EditorInfo.IME_ACTION_SEND && !message.isEmpty()) {
                     // Both name and email from settings must be non-empty. If either is missing,
                     // the details dialog is shown instead of submitting.
-                    if (!((AppController) getActivity().getApplication()).getSettingsStore().getName().isEmpty() && !((AppController) getActivity().getApplication()).getSettingsStore().getEmail().isEmpty()) {
+                    if (!((AppController) getActivity().getApplication()).getSettings().getName().isEmpty() && !((AppController) getActivity().getApplication()).getSettings().getEmail().isEmpty()) {
                         b_2.b(getActivity(), "Submitting comment...", Toast.LENGTH_SHORT, true).show();
-                        ((AppController) getActivity().getApplication()).getApiService().submitComment(postId, ((AppController) getActivity().getApplication()).getSettingsStore().getName(), ((AppController) getActivity().getApplication()).getSettingsStore().getEmail(), message).enqueue(new Callback<Comment>() {
+                        ((AppController) getActivity().getApplication()).getApiService().postComment(postId, ((AppController) getActivity().getApplication()).getSettings().getName(), ((AppController) getActivity().getApplication()).getSettings().getEmail(), message).enqueue(new Callback<Comment>() {
                             @Override
                             public void onResponse(Call<Comment> call, Response<Comment> response) {
                                 // On this branch the box is cleared and the current list's data

@@ -177,7 +177,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
         Log.e(TAG, "onCreate: " + post.getId());
 
         // In dark mode the four action icons are tinted white to keep them visible.
-        if (((AppController) getApplication()).getSettings().isDarkMode()) {
+        if (((AppController) getApplication()).getSettings().isNightMode()) {
             btnExternal.setColorFilter(ContextCompat.getColor(this, R.color.white));
             btnBookmark.setColorFilter(ContextCompat.getColor(this, R.color.white));
             btnComments.setColorFilter(ContextCompat.getColor(this, R.color.white));
@@ -228,7 +228,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                 case "center":
                     textView = new TextView(this);
                     textView.setLayoutParams(lParams);
-                    if (((AppController) getApplication()).getSettings().isDarkMode()) {
+                    if (((AppController) getApplication()).getSettings().isNightMode()) {
                         textView.setTextColor(Color.WHITE);
                     } else {
                         textView.setTextColor(Color.BLACK);
@@ -270,7 +270,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                         blockTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_l));
                     }
 
-                    if (((AppController) getApplication()).getSettings().isDarkMode()) {
+                    if (((AppController) getApplication()).getSettings().isNightMode()) {
                         blockTextView.setTextColor(Color.WHITE);
                     }
                     // Only the literal outer tags are stripped. The share actions below receive
@@ -301,7 +301,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                     }
                     textView = new TextView(this);
                     textView.setLayoutParams(lParams);
-                    if (((AppController) getApplication()).getSettings().isDarkMode()) {
+                    if (((AppController) getApplication()).getSettings().isNightMode()) {
                         textView.setTextColor(Color.WHITE);
                     } else {
                         textView.setTextColor(Color.BLACK);
@@ -338,7 +338,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                 case "p":
                     textView = new TextView(this);
                     textView.setLayoutParams(lParams);
-                    if (((AppController) getApplication()).getSettings().isDarkMode()) {
+                    if (((AppController) getApplication()).getSettings().isNightMode()) {
                         textView.setTextColor(Color.WHITE);
                     } else {
                         textView.setTextColor(Color.BLACK);

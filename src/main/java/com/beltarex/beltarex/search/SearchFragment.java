@@ -88,7 +88,7 @@ public class SearchFragment extends Fragment {
 
             // The spinner is recolored only for the light theme. The dark theme keeps its default
             // color.
-            if (!((AppController) getActivity().getApplication()).getSettings().isDarkTheme()) {
+            if (!((AppController) getActivity().getApplication()).getSettings().isNightMode()) {
                 spinKitView.setColor(getResources().getColor(R.color.drawer_dark_background));
             }
 

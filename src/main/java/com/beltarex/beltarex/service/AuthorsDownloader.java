@@ -34,7 +34,7 @@ public class AuthorsDownloader extends IntentService {
     // Loads authors page by page; a full page of 100 means more may follow
     private void loadAuthors(int offset) {
         ((AppController) getApplication()).getApiService()
-                .getAuthors("id,name,url,description,link,image,user_email", 100, offset)
+                .getUsers("id,name,url,description,link,image,user_email", 100, offset)
                 .enqueue(new Callback<List<Author>>() {
                     @Override
                     public void onResponse(Call<List<Author>> call, Response<List<Author>> response) {
