@@ -16,7 +16,7 @@ public class WordPressClient {
     public static Retrofit createClient(OkHttpClient httpClient){
         if (instance == null) {
             instance = new Retrofit.Builder()
-                    .baseUrl("https://news.example/wp-json/wp/v2/")
+                    .baseUrl(System.getProperty("beltarex.wordpress.url", "https://news.example/wp-json/wp/v2/"))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .client(httpClient)
