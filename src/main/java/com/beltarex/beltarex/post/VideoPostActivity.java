@@ -151,10 +151,17 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
     // Whether the YouTube player is in fullscreen
     private boolean isFullscreen = false;
 
+    /**
+     * The layout set in onCreate; PostActivity gives its own, which has no fragment player.
+     */
+    protected int layoutId() {
+        return R.layout.activity_video_post;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_video_post);
+        setContentView(layoutId());
         ButterKnife.bind(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
