@@ -1,7 +1,7 @@
 package com.beltarex.beltarex;
 
 import android.os.Bundle;
-import android.support.d.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatButton;
 import android.util.Log;
@@ -97,7 +97,7 @@ public class FeedbackFragment extends Fragment {
         textViewDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_l));
       }
 
-      i img = i.a(getActivity().getResources(), R.drawable.ic_google_play, rateOnPlaystore.getContext().getTheme());
+      VectorDrawableCompat img = VectorDrawableCompat.create(getActivity().getResources(), R.drawable.ic_google_play, rateOnPlaystore.getContext().getTheme());
       // The relative setter places the icon at the start side, so it flips to the right in
       // right-to-left layouts.
       rateOnPlaystore.setCompoundDrawablesRelativeWithIntrinsicBounds(img, null, null, null);

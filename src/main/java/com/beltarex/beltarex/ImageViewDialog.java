@@ -8,9 +8,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
-import android.support.v7.app.d;
-import android.support.v7.app.i;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,10 +19,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.b.b_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
 import com.beltarex.beltarex.ui.PhoneCallHelper;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -35,7 +35,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
  * Dialog that shows the image at imageUrl, with close, save and share buttons. Save and share use
  * the loaded bitmap and ask for storage write permission first when it is missing.
  */
-public class ImageViewDialog extends i {
+public class ImageViewDialog extends AppCompatDialog {
 
   private String imageUrl;
   private Bitmap bitmap;
@@ -80,17 +80,17 @@ public class ImageViewDialog extends i {
 
     // In dark mode the three icons get a white filter; otherwise no filter is set here.
     if (((AppController) findActivity(getContext()).getApplication()).getSettings().isDarkMode()) {
-      btnClose.setColorFilter(a_2.c(getContext(), R.color.white));
-      btnDownload.setColorFilter(a_2.c(getContext(), R.color.white));
-      btnShare.setColorFilter(a_2.c(getContext(), R.color.white));
+      btnClose.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
+      btnDownload.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
+      btnShare.setColorFilter(ContextCompat.getColor(getContext(), R.color.white));
     }
 
-    c_2.a(findActivity(getContext()))
-        .f().a(imageUrl)
-        .a(new e().a(R.drawable.image_loading).b(R.drawable.image_error))
-        .a(new f<Bitmap>() {
+    Glide.with(findActivity(getContext()))
+        .asBitmap().load(imageUrl)
+        .apply(new RequestOptions().placeholder(R.drawable.image_loading).error(R.drawable.image_error))
+        .into(new SimpleTarget<Bitmap>() {
           @Override
-          public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+          public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             // bitmap stays null until this callback runs. Save and share return early until then,
             // and nothing here resets it to null.
             bitmap = resource;
@@ -109,14 +109,14 @@ public class ImageViewDialog extends i {
         if (bitmap == null) return;
         // If the permission is already granted, the image is saved right away. Otherwise an
         // explanation dialog comes first, and Dexter asks only after the user taps yes.
-        if (android.support.v4.app.a_2.a((Context) findActivity(getContext()),
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) findActivity(getContext()),
             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
           (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-              ? new d.a_2(getContext(), android.R.style.Theme_Material_Dialog_Alert)
-              : new d.a_2(getContext()))
-              .a("Permission Required")
-              .b("This app want EXTERNAL STORAGE permission to proceed using download function")
-              .a(android.R.string.yes, (dialog, which) -> {
+              ? new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Dialog_Alert)
+              : new AlertDialog.Builder(getContext()))
+              .setTitle("Permission Required")
+              .setMessage("This app want EXTERNAL STORAGE permission to proceed using download function")
+              .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                 Dexter.withActivity(findActivity(getContext()))
                     .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .withListener(new PermissionListener() {
@@ -144,10 +144,10 @@ public class ImageViewDialog extends i {
                       }
                     }).check();
               })
-              .b(android.R.string.no, (dialog, which) -> {
+              .setNegativeButton(android.R.string.no, (dialog, which) -> {
                 a.a.a.b_2.a(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
                 dialog.dismiss();
-              }).a(android.R.drawable.ic_dialog_alert).c();
+              }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } else if (PhoneCallHelper.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
           a.a.a.b_2.c(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
         } else {
@@ -158,14 +158,14 @@ public class ImageViewDialog extends i {
         if (bitmap == null) return;
         // Share uses the same permission flow as download but ends in shareImage instead of
         // saveImage.
-        if (android.support.v4.app.a_2.a((Context) findActivity(getContext()),
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) findActivity(getContext()),
             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
           (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-              ? new d.a_2(getContext(), android.R.style.Theme_Material_Dialog_Alert)
-              : new d.a_2(getContext()))
-              .a("Permission Required")
-              .b("This app want EXTERNAL STORAGE permission to proceed using download function")
-              .a(android.R.string.yes, (dialog, which) -> {
+              ? new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Dialog_Alert)
+              : new AlertDialog.Builder(getContext()))
+              .setTitle("Permission Required")
+              .setMessage("This app want EXTERNAL STORAGE permission to proceed using download function")
+              .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                 Dexter.withActivity(findActivity(getContext()))
                     .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .withListener(new PermissionListener() {
@@ -186,10 +186,10 @@ public class ImageViewDialog extends i {
                       }
                     }).check();
               })
-              .b(android.R.string.no, (dialog, which) -> {
+              .setNegativeButton(android.R.string.no, (dialog, which) -> {
                 a.a.a.b_2.a(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
                 dialog.dismiss();
-              }).a(android.R.drawable.ic_dialog_alert).c();
+              }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } else {
           PhoneCallHelper.shareImage(getContext(), bitmap, String.valueOf(System.currentTimeMillis()),
               "Download the Gamzo App now \nhttps://share.example/app");

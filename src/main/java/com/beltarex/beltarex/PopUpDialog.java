@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.i;
+import android.support.v7.app.AppCompatDialog;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -24,8 +24,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.beltarex.beltarex.chrome.ShareTabLauncher;
 import com.beltarex.beltarex.model.AppData;
 import com.beltarex.beltarex.settings2.TextSize;
@@ -34,7 +34,7 @@ import com.beltarex.beltarex.settings2.TextSize;
  * Dialog that shows one popup entry: an image, a title, and HTML content whose links open through
  * ShareTabLauncher. Text size and dark-mode colours follow the app preferences.
  */
-public class PopUpDialog extends i
+public class PopUpDialog extends AppCompatDialog
 {
     @BindView(R.id.btn_close) ImageView btnClose;
     @BindView(R.id.image_view) ImageView imageView;
@@ -106,8 +106,8 @@ public class PopUpDialog extends i
             btnClose.setColorFilter(Color.WHITE);
         }
 
-        c_2.b(getContext()).a(popupData.getImage()).a(new e().a(R.drawable.image_loading).b
-                (R.drawable.image_error)).a(imageView);
+        Glide.with(getContext()).load(popupData.getImage()).apply(new RequestOptions().placeholder(R.drawable.image_loading).error
+                (R.drawable.image_error)).into(imageView);
         textViewTitle.setText(popupData.getTitle());
         setHtmlContent(textViewContent, popupData.getContent());
         btnClose.setOnClickListener(v -> dismiss());

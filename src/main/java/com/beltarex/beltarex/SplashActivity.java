@@ -3,7 +3,7 @@ package com.beltarex.beltarex;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.beltarex.beltarex.api.StateListener;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
@@ -41,7 +41,7 @@ import java.util.TimerTask;
  * rotating taglines. It opens HomeActivity once the needed data is stored, or after 2 s when posts
  * are cached and categories are fresh.
  */
-public class SplashActivity extends e implements StateListener
+public class SplashActivity extends AppCompatActivity implements StateListener
 {
     private final String logTag = this.getClass().getSimpleName();
 
@@ -112,10 +112,10 @@ public class SplashActivity extends e implements StateListener
         // which also serves as placeholder and error image.
         if(appDataRepository.getAppData() != null && appDataRepository.getAppData().getDrawerHeader() != null)
         {
-            c_2.a(this).a(appDataRepository.getAppData().getDrawerHeader()).a(new com.bumptech.glide.f.e().b
-                    (R.drawable.background).a(R.drawable.background)).a(imageView);
+            Glide.with(this).load(appDataRepository.getAppData().getDrawerHeader()).apply(new com.bumptech.glide.request.RequestOptions().error
+                    (R.drawable.background).placeholder(R.drawable.background)).into(imageView);
         }
-        else c_2.a(this).a(R.drawable.background).a(imageView);
+        else Glide.with(this).load(R.drawable.background).into(imageView);
 
         categoryRepository = AppDatabaseHolder.getDatabase(getApplicationContext()).categoryDao();
 

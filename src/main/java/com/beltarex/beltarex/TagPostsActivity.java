@@ -6,7 +6,7 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -35,7 +35,7 @@ import com.google.android.gms.ads.g;
  * Lists the posts for one tag. The tag comes either from a VIEW intent link looked up in the tag
  * table, or from the tag_id and tag_name extras.
  */
-public class TagPostsActivity extends e implements StateListener
+public class TagPostsActivity extends AppCompatActivity implements StateListener
 {
     private final String logTag = this.getClass().getSimpleName();
 

@@ -71,9 +71,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
         settings = new SettingsStore(context);
         this.listener = listener;
         imageOptions = new RequestOptions()
-                .a(R.drawable.image_loading)
-                .b(R.drawable.image_error)
-                .e();
+                .placeholder(R.drawable.image_loading)
+                .error(R.drawable.image_error)
+                .centerCrop();
     }
 
     /**

@@ -56,7 +56,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import com.mahfa.dnswitch.DayNightSwitch;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
-import com.mikepenz.materialdrawer.d.h;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -211,8 +211,8 @@ public class HomeActivity extends AppCompatActivity
         // this same instance.
         getSupportFragmentManager()
                 .beginTransaction()
-                .a(R.id.container, homeFragment)
-                .b();
+                .replace(R.id.container, homeFragment)
+                .commit();
 
         // The guillotine is added to the root before the drawer is built. loadAppData and
         // loadSliderPosts only start network calls, so their callbacks arrive after the UI exists.
@@ -344,13 +344,13 @@ public class HomeActivity extends AppCompatActivity
             Glide
                     .with(this)
                     .load(appDataDao.getAppData().getDrawerHeader())
-                    .a(new com.bumptech.glide.f.e().b(R.drawable.background).a(R.drawable.background))
+                    .apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.background).placeholder(R.drawable.background))
                     .into(headerImage);
         } else {
             Glide
                     .with(this)
                     .load(Integer.valueOf(R.drawable.background))
-                    .a(new com.bumptech.glide.f.e().b(R.drawable.background).a(R.drawable.background))
+                    .apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.background).placeholder(R.drawable.background))
                     .into(headerImage);
         }
 
@@ -365,171 +365,171 @@ public class HomeActivity extends AppCompatActivity
         // Saves the choice first, so the recreated activity reads the new value in onCreate.
         dayNightSwitch.setListener(isNight -> {
             ((AppController) getApplication()).getSettings().setNightMode(isNight);
-            drawer.b();
+            drawer.closeDrawer();
             recreate();
         });
 
         DrawerBuilder builder = new DrawerBuilder();
-        builder.a(this);
-        builder.c(8388613);
-        builder.a(savedInstanceState);
-        builder.d(R.layout.layout_drawer_footer_item);
-        builder.a(R.layout.material_drawer_fits_not);
-        builder.d(true);
-        builder.b(false);
+        builder.withActivity(this);
+        builder.withDrawerGravity(8388613);
+        builder.withSavedInstance(savedInstanceState);
+        builder.withStickyFooter(R.layout.layout_drawer_footer_item);
+        builder.withDrawerLayout(R.layout.material_drawer_fits_not);
+        builder.withSystemUIHidden(true);
+        builder.withTranslucentNavigationBar(false);
 
         if (((AppController) getApplication()).getSettings().isNightMode()) {
-            builder.b(getResources().getColor(R.color.drawer_dark_background));
+            builder.withSliderBackgroundColor(getResources().getColor(R.color.drawer_dark_background));
         } else {
-            builder.b(Color.WHITE);
+            builder.withSliderBackgroundColor(Color.WHITE);
         }
 
-        builder.a(new Drawer.OnDrawerListener() {
+        builder.withOnDrawerListener(new Drawer.OnDrawerListener() {
             @Override
-            public void a(View view) {
-                headerImage.c();
+            public void onDrawerOpened(View view) {
+                headerImage.resume();
             }
 
             @Override
-            public void b(View view) {
-                headerImage.b();
+            public void onDrawerClosed(View view) {
+                headerImage.pause();
             }
 
             @Override
-            public void a(View view, float v) {
+            public void onDrawerSlide(View view, float v) {
 
             }
         });
-        builder.a(new com.mikepenz.materialdrawer.d.a.a_2[]{
-                new com.mikepenz.materialdrawer.d.f().a(header).d(false)
+        builder.addDrawerItems(new com.mikepenz.materialdrawer.model.interfaces.IDrawerItem[]{
+                new com.mikepenz.materialdrawer.model.ContainerDrawerItem().withView(header).withDivider(false)
         });
 
 
         // 8001–8007 are the fixed item ids that the click handler switches on. Category ids are
         // checked first, so a category stored with one of these ids would open its posts instead
         // of the fixed entry.
-        h homeItem = (h)
-                new h().a(((AppController) getApplication()).getTypeface())
-                        .a(8001L)
-                        .a("TechNews - Home")
-                        .a(R.drawable.ic_game)
-                        .c(true);
+        PrimaryDrawerItem homeItem = (PrimaryDrawerItem)
+                new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
+                        .withIdentifier(8001L)
+                        .withName("TechNews - Home")
+                        .withIcon(R.drawable.ic_game)
+                        .withSelectable(true);
 
-        h bookmarksItem = (h)
-                new h().a(((AppController) getApplication()).getTypeface())
-                        .a(8007L)
-                        .a("Bookmarks")
-                        .a(R.drawable.ic_bookmark_outline)
-                        .c(true);
+        PrimaryDrawerItem bookmarksItem = (PrimaryDrawerItem)
+                new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
+                        .withIdentifier(8007L)
+                        .withName("Bookmarks")
+                        .withIcon(R.drawable.ic_bookmark_outline)
+                        .withSelectable(true);
 
-        h tagsItem = (h)
-                new h().a(((AppController) getApplication()).getTypeface())
-                        .a(8002L)
-                        .a("Tags")
-                        .a(R.drawable.ic_tag)
-                        .c(true);
+        PrimaryDrawerItem tagsItem = (PrimaryDrawerItem)
+                new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
+                        .withIdentifier(8002L)
+                        .withName("Tags")
+                        .withIcon(R.drawable.ic_tag)
+                        .withSelectable(true);
 
-        h searchItem = (h)
-                new h().a(((AppController) getApplication()).getTypeface())
-                        .a(8006L)
-                        .a("Search")
-                        .a(R.drawable.ic_search)
-                        .c(true);
+        PrimaryDrawerItem searchItem = (PrimaryDrawerItem)
+                new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
+                        .withIdentifier(8006L)
+                        .withName("Search")
+                        .withIcon(R.drawable.ic_search)
+                        .withSelectable(true);
 
         // No id is set here. A click on this row matches no case below unless a category shares
         // its id.
-        com.mikepenz.materialdrawer.d.g letsConnectItem = (com.mikepenz.materialdrawer.d.g)
-                new com.mikepenz.materialdrawer.d.g()
-                        .a(((AppController) getApplication()).getTypeface())
-                        .a("Let's Connect")
-                        .a(R.drawable.ic_social)
-                        .c(false)
-                        .a(DrawerItems.getItems(this));
+        com.mikepenz.materialdrawer.model.ExpandableDrawerItem letsConnectItem = (com.mikepenz.materialdrawer.model.ExpandableDrawerItem)
+                new com.mikepenz.materialdrawer.model.ExpandableDrawerItem()
+                        .withTypeface(((AppController) getApplication()).getTypeface())
+                        .withName("Let's Connect")
+                        .withIcon(R.drawable.ic_social)
+                        .withSelectable(false)
+                        .withSubItems(DrawerItems.getItems(this));
 
-        h settingsItem = (h)
-                new h().a(((AppController) getApplication()).getTypeface())
-                        .a(8003L)
-                        .a("Settings")
-                        .a(R.drawable.ic_settings)
-                        .c(false);
+        PrimaryDrawerItem settingsItem = (PrimaryDrawerItem)
+                new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
+                        .withIdentifier(8003L)
+                        .withName("Settings")
+                        .withIcon(R.drawable.ic_settings)
+                        .withSelectable(false);
 
-        h shareItem = (h)
-                new h().a(((AppController) getApplication()).getTypeface())
-                        .a(8004L)
-                        .a("Share to friends")
-                        .a(R.drawable.ic_share)
-                        .c(false);
+        PrimaryDrawerItem shareItem = (PrimaryDrawerItem)
+                new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
+                        .withIdentifier(8004L)
+                        .withName("Share to friends")
+                        .withIcon(R.drawable.ic_share)
+                        .withSelectable(false);
 
-        h feedbackItem = (h)
-                new h().a(((AppController) getApplication()).getTypeface())
-                        .a(8005L)
-                        .a("Give us feedback")
-                        .a(R.drawable.ic_star_outline)
-                        .c(true);
+        PrimaryDrawerItem feedbackItem = (PrimaryDrawerItem)
+                new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
+                        .withIdentifier(8005L)
+                        .withName("Give us feedback")
+                        .withIcon(R.drawable.ic_star_outline)
+                        .withSelectable(true);
 
         // The same night-mode colour overrides are applied to every item, including
         // letsConnectItem.
         if (((AppController) getApplication()).getSettings().isNightMode()) {
             int selectedRowColor = getResources().getColor(R.color.drawer_selected_row_color);
             homeItem
-                    .c(Color.WHITE)
-                    .b(selectedRowColor);
+                    .withTextColor(Color.WHITE)
+                    .withSelectedColor(selectedRowColor);
             bookmarksItem
-                    .c(Color.WHITE)
-                    .b(selectedRowColor);
+                    .withTextColor(Color.WHITE)
+                    .withSelectedColor(selectedRowColor);
             tagsItem
-                    .c(Color.WHITE)
-                    .b(selectedRowColor);
+                    .withTextColor(Color.WHITE)
+                    .withSelectedColor(selectedRowColor);
             searchItem
-                    .c(Color.WHITE)
-                    .b(selectedRowColor);
+                    .withTextColor(Color.WHITE)
+                    .withSelectedColor(selectedRowColor);
             settingsItem
-                    .c(Color.WHITE)
-                    .b(selectedRowColor);
+                    .withTextColor(Color.WHITE)
+                    .withSelectedColor(selectedRowColor);
             shareItem
-                    .c(Color.WHITE)
-                    .b(selectedRowColor);
+                    .withTextColor(Color.WHITE)
+                    .withSelectedColor(selectedRowColor);
             feedbackItem
-                    .c(Color.WHITE)
-                    .b(selectedRowColor);
+                    .withTextColor(Color.WHITE)
+                    .withSelectedColor(selectedRowColor);
             letsConnectItem
-                    .c(Color.WHITE)
-                    .b(selectedRowColor);
+                    .withTextColor(Color.WHITE)
+                    .withSelectedColor(selectedRowColor);
             homeItem
-                    .d(Color.WHITE)
-                    .e(Color.BLACK)
-                    .d(true);
+                    .withIconColor(Color.WHITE)
+                    .withSelectedIconColor(Color.BLACK)
+                    .withIconTintingEnabled(true);
             bookmarksItem
-                    .d(Color.WHITE)
-                    .e(Color.BLACK)
-                    .d(true);
+                    .withIconColor(Color.WHITE)
+                    .withSelectedIconColor(Color.BLACK)
+                    .withIconTintingEnabled(true);
             tagsItem
-                    .d(Color.WHITE)
-                    .e(Color.BLACK)
-                    .d(true);
+                    .withIconColor(Color.WHITE)
+                    .withSelectedIconColor(Color.BLACK)
+                    .withIconTintingEnabled(true);
             searchItem
-                    .d(Color.WHITE)
-                    .e(Color.BLACK)
-                    .d(true);
+                    .withIconColor(Color.WHITE)
+                    .withSelectedIconColor(Color.BLACK)
+                    .withIconTintingEnabled(true);
             settingsItem
-                    .d(Color.WHITE)
-                    .e(Color.BLACK)
-                    .d(true);
+                    .withIconColor(Color.WHITE)
+                    .withSelectedIconColor(Color.BLACK)
+                    .withIconTintingEnabled(true);
             shareItem
-                    .d(Color.WHITE)
-                    .e(Color.BLACK)
-                    .d(true);
+                    .withIconColor(Color.WHITE)
+                    .withSelectedIconColor(Color.BLACK)
+                    .withIconTintingEnabled(true);
             feedbackItem
-                    .d(Color.WHITE)
-                    .e(Color.BLACK)
-                    .d(true);
+                    .withIconColor(Color.WHITE)
+                    .withSelectedIconColor(Color.BLACK)
+                    .withIconTintingEnabled(true);
             letsConnectItem
-                    .d(Color.WHITE)
-                    .e(Color.BLACK)
-                    .d(true);
+                    .withIconColor(Color.WHITE)
+                    .withSelectedIconColor(Color.BLACK)
+                    .withIconTintingEnabled(true);
         }
 
-        builder.a(new com.mikepenz.materialdrawer.d.a.a_2[]{
+        builder.addDrawerItems(new com.mikepenz.materialdrawer.model.interfaces.IDrawerItem[]{
                 homeItem,
                 bookmarksItem,
                 tagsItem,
@@ -540,47 +540,47 @@ public class HomeActivity extends AppCompatActivity
                 feedbackItem
         });
 
-        builder.a((view, i, drawerItem) -> {
+        builder.withOnDrawerItemClickListener((view, i, drawerItem) -> {
             // Category items open their posts; the rest are the fixed menu entries
-            if (categoryDao.findById((int) drawerItem.d()) != null) {
+            if (categoryDao.findById((int) drawerItem.getIdentifier()) != null) {
                 Intent intent = new Intent(this, CategoryPostsActivity.class);
-                intent.putExtra("category_id", (int) drawerItem.d());
-                intent.putExtra("category_name", categoryDao.getNameById((int) drawerItem.d()));
+                intent.putExtra("category_id", (int) drawerItem.getIdentifier());
+                intent.putExtra("category_name", categoryDao.getNameById((int) drawerItem.getIdentifier()));
                 startActivity(intent);
                 return false;
             }
             // Ids without a case (such as letsConnectItem's) fall through to return false and do
             // nothing here.
-            switch ((int) drawerItem.d()) {
+            switch ((int) drawerItem.getIdentifier()) {
                 case 8001:
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .a(R.id.container, homeFragment)
-                            .b();
+                            .replace(R.id.container, homeFragment)
+                            .commit();
                     break;
                 case 8007:
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .a(R.id.container, bookmarksFragment)
-                            .b();
+                            .replace(R.id.container, bookmarksFragment)
+                            .commit();
                     break;
                 case 8002:
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .a(R.id.container, tagsFragment)
-                            .b();
+                            .replace(R.id.container, tagsFragment)
+                            .commit();
                     break;
                 case 8006:
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .a(R.id.container, searchFragment)
-                            .b();
+                            .replace(R.id.container, searchFragment)
+                            .commit();
                     break;
                 case 8005:
                     getSupportFragmentManager()
                             .beginTransaction()
-                            .a(R.id.container, feedbackFragment)
-                            .b();
+                            .replace(R.id.container, feedbackFragment)
+                            .commit();
                     break;
                 case 8003:
                     Intent settingsIntent = new Intent(this, SettingsActivity.class);
@@ -601,9 +601,9 @@ public class HomeActivity extends AppCompatActivity
                         } else {
                             errorBuilder = new AlertDialog.Builder(HomeActivity.this);
                         }
-                        errorBuilder.a("Permission Required")
-                                .b("This app want EXTERNAL STORAGE permission to proceed using share function")
-                                .a(android.R.string.yes, (dialog, which) -> Dexter.withActivity(HomeActivity.this)
+                        errorBuilder.setTitle("Permission Required")
+                                .setMessage("This app want EXTERNAL STORAGE permission to proceed using share function")
+                                .setPositiveButton(android.R.string.yes, (dialog, which) -> Dexter.withActivity(HomeActivity.this)
                                         .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .withListener(new PermissionListener() {
                                             @Override
@@ -627,13 +627,13 @@ public class HomeActivity extends AppCompatActivity
                                                 token.continuePermissionRequest();
                                             }
                                         }).check())
-                                .b(android.R.string.no, (dialog, which) -> {
+                                .setNegativeButton(android.R.string.no, (dialog, which) -> {
                                     a.a.a.b_2.a(HomeActivity.this, "You have denied the EXTERNAL STORAGE permission",
                                             Toast.LENGTH_SHORT,
                                             true).show();
                                     dialog.dismiss();
-                                }).a(android.R.drawable.ic_dialog_alert)
-                                .c();
+                                }).setIcon(android.R.drawable.ic_dialog_alert)
+                                .show();
                     } else {
                         ShareHelper.share(HomeActivity.this);
                     }
@@ -641,17 +641,17 @@ public class HomeActivity extends AppCompatActivity
             }
             return false;
         });
-        drawer = builder.e();
-        drawer.f().setPadding(0, 0, 0, 0);
+        drawer = builder.build();
+        drawer.getStickyFooter().setPadding(0, 0, 0, 0);
 
-        drawer.f().setOnClickListener(v -> {
+        drawer.getStickyFooter().setOnClickListener(v -> {
             CustomTabHelper.launchShareTab(HomeActivity.this,
                     Uri.parse("https://news.example"));
-            drawer.b();
+            drawer.closeDrawer();
         });
 
         // 8001 is the home item's id, matching the HomeFragment added in onCreate.
-        drawer.a(8001L);
+        drawer.setSelection(8001L);
     }
 
     /**
@@ -662,8 +662,8 @@ public class HomeActivity extends AppCompatActivity
         if (drawer == null) return;
 
         Utils2.hideKeyboard(this);
-        if (!drawer.c()) {
-            drawer.a();
+        if (!drawer.isDrawerOpen()) {
+            drawer.openDrawer();
         }
     }
 
@@ -696,15 +696,15 @@ public class HomeActivity extends AppCompatActivity
         if (drawer != null) {
             if (guillotineOpen) {
                 guillotineMenu.b();
-            } else if (drawer.c()) {
-                drawer.b();
+            } else if (drawer.isDrawerOpen()) {
+                drawer.closeDrawer();
             } else if (!(getSupportFragmentManager()
                     .findFragmentById(R.id.container) instanceof HomeFragment)) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .a(R.id.container, homeFragment)
-                        .b();
-                drawer.a(8001L);
+                        .replace(R.id.container, homeFragment)
+                        .commit();
+                drawer.setSelection(8001L);
             } else {
                 super.onBackPressed();
             }
@@ -715,9 +715,9 @@ public class HomeActivity extends AppCompatActivity
                     .findFragmentById(R.id.container) instanceof HomeFragment)) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .a(R.id.container, homeFragment)
-                        .b();
-                drawer.a(8001L);
+                        .replace(R.id.container, homeFragment)
+                        .commit();
+                drawer.setSelection(8001L);
             } else {
                 super.onBackPressed();
             }

@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment {
                 sliderDotsPanel.addView(dotViews[i], params);
             }
             dotViews[0].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // The page can change while the fragment is detached, and getDrawable needs a

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.i;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,7 +18,7 @@ import com.beltarex.beltarex.AppController;
 import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.chrome.ShareTabLauncher;
 
-public class ProductFinderDialog extends i {
+public class ProductFinderDialog extends AppCompatDialog {
 
     @BindView(R.id.btn_close) ImageView btnClose;
 

@@ -89,16 +89,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //showing notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         if (largeIcon != null) {
-            builder.setStyle(new NotificationCompat.BigPictureStyle().a(largeIcon));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(largeIcon));
         }
-        builder.a((CharSequence) title)
-                .b(message)
-                .a(R.drawable.ic_notification)
+        builder.setContentTitle((CharSequence) title)
+                .setContentText(message)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(logoIcon)
-                .b(Color.RED)
-                .b(true)
+                .setColor(Color.RED)
+                .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
 
         // On SDK 26+ the channel must exist before notify(), and the id passed to the builder must
@@ -116,14 +116,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // lasts 2800 ms.
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             assert (nm != null);
-            builder.a("beltarex_channel");
+            builder.setChannelId("beltarex_channel");
             nm.createNotificationChannel(notificationChannel);
         }
 
         assert (nm != null);
         // The id is the low 32 bits of the current time, so each notification gets its own id and
         // does not replace the one before.
-        nm.notify((int) System.currentTimeMillis(), builder.b());
+        nm.notify((int) System.currentTimeMillis(), builder.build());
     }
 
     /**

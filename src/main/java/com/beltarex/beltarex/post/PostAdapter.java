@@ -66,9 +66,9 @@ public class PostAdapter extends PagedListAdapter<Post, PostAdapter.ViewHolder> 
         categoryLookup = AppDatabaseHolder.getDatabase(context).categoryDao();
         settings = new SettingsStore(context);
         requestOptions = new RequestOptions()
-                .a(R.drawable.image_loading)
-                .b(R.drawable.image_error)
-                .e();
+                .placeholder(R.drawable.image_loading)
+                .error(R.drawable.image_error)
+                .centerCrop();
     }
 
     @Override

@@ -192,8 +192,8 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
         requestManager = Glide.with(VideoPostActivity.this);
 
         imageOptions = new RequestOptions()
-                .a(R.drawable.image_loading)
-                .b(R.drawable.image_error);
+                .placeholder(R.drawable.image_loading)
+                .error(R.drawable.image_error);
 
         // SMALL and MEDIUM have their own sizes. Every other setting falls through to the large
         // dimensions.
@@ -554,7 +554,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
             case R.id.btn_comments:
                 Log.e(TAG, "onViewClicked: " + post.getId());
                 CommentPanel.newInstance(post.getId())
-                        .a(getSupportFragmentManager(), "Comment Panel");
+                        .show(getSupportFragmentManager(), "Comment Panel");
                 break;
             case R.id.btn_share:
                 // The share bitmap arrives asynchronously from the Glide load in onCreate. Until
@@ -591,9 +591,9 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                         builder = new AlertDialog.Builder(this);
                     }
 
-                    builder.a("Permission Required")
-                            .b("This app want EXTERNAL STORAGE permission to proceed using share function")
-                            .a(android.R.string.yes, (dialog, which) -> {
+                    builder.setTitle("Permission Required")
+                            .setMessage("This app want EXTERNAL STORAGE permission to proceed using share function")
+                            .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                                 Dexter.withActivity(this)
                                         .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .withListener(new PermissionListener() {
@@ -615,11 +615,11 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                                             }
                                         }).check();
                             })
-                            .b(android.R.string.no, (dialog, which) -> {
+                            .setNegativeButton(android.R.string.no, (dialog, which) -> {
                                 a.a.a.b_2.a(VideoPostActivity.this, "You have denied the EXTERNAL STORAGE permission", Toast.LENGTH_SHORT, true).show();
                                 dialog.dismiss();
                             })
-                            .a(android.R.drawable.ic_dialog_alert).c();
+                            .setIcon(android.R.drawable.ic_dialog_alert).show();
                 } else {
                     // The current time in milliseconds gives each shared image a distinct name.
                     PhoneCallHelper.shareImage(this, image, String.valueOf(System.currentTimeMillis()), text.toString());

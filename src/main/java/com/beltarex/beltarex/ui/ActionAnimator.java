@@ -4,27 +4,27 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.beltarex.beltarex.post.PostAdapter;
 
 import java.util.List;
 
-public class ActionAnimator extends ah {
+public class ActionAnimator extends DefaultItemAnimator {
     private static final DecelerateInterpolator interpolator = new DecelerateInterpolator();
 
     @Override
-    public boolean h(RecyclerView.x viewHolder) {
+    public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
         return true;
     }
 
     @Override
-    public c a(RecyclerView.u state, RecyclerView.x viewHolder, int changeFlags, List<Object> payloads) {
+    public ItemHolderInfo recordPreLayoutInformation(RecyclerView.State state, RecyclerView.ViewHolder viewHolder, int changeFlags, List<Object> payloads) {
         // 2 marks an item change
         if (changeFlags == 2) {
             // Only the first String payload becomes an ActionPayload. Non-String payloads and
-            // other change flags fall through to super.a.
+            // other change flags fall through to super.recordPreLayoutInformation.
             for (Object payload : payloads) {
                 if (payload instanceof String) {
                     return new ActionPayload((String) payload);
@@ -32,11 +32,11 @@ public class ActionAnimator extends ah {
             }
         }
 
-        return super.a(state, viewHolder, changeFlags, payloads);
+        return super.recordPreLayoutInformation(state, viewHolder, changeFlags, payloads);
     }
 
     @Override
-    public boolean a(RecyclerView.x oldHolder, RecyclerView.x newHolder, c preInfo, c postInfo) {
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, ItemHolderInfo preInfo, ItemHolderInfo postInfo) {
         if (preInfo instanceof ActionPayload) {
             final ActionPayload payload = (ActionPayload) preInfo;
             // This cast throws ClassCastException unless the animator is used with
@@ -64,7 +64,7 @@ public class ActionAnimator extends ah {
         animatorSet.start();
     }
 
-    public static class ActionPayload extends c {
+    public static class ActionPayload extends ItemHolderInfo {
         public String action;
 
         public ActionPayload(String action) {
