@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
             viewPager.setPageTransformer(true, new SliderPageTransformer());
             viewPager.setAdapter(bannerAdapter);
             refresh();
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // The page can change while the fragment is detached, and getDrawable needs a
