@@ -155,9 +155,9 @@ public class TagPostsActivity extends AppCompatActivity implements StateListener
                 }
             }
         });
-        postViewModel.getPosts().observe(this, data ->
+        postViewModel.getPosts().observe(this, pagedList ->
         {
-            if(data != null) postAdapter.submitList(data);
+            if(pagedList != null) postAdapter.submitList(pagedList);
         });
 
         interstitialAd = new InterstitialAd(this);
