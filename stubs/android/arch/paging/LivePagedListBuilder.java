@@ -17,10 +17,6 @@ public final class LivePagedListBuilder<Key, Value> {
         this.config = config;
     }
 
-    public LivePagedListBuilder(DataSource.Factory<Key, Value> dataSourceFactory, int pageSize) {
-        this(dataSourceFactory, new PagedList.Config.Builder().setPageSize(pageSize).build());
-    }
-
     /** PageKeyedDataSource ignores the initial key, as in the library. */
     public LivePagedListBuilder<Key, Value> setInitialLoadKey(Key key) {
         return this;

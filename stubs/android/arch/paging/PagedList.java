@@ -34,7 +34,7 @@ public class PagedList<T> extends AbstractList<T> {
     PagedList(DataSource<?, T> dataSource, Config config) {
         this.dataSource = (PageKeyedDataSource<Object, T>) dataSource;
         this.config = config;
-        this.dataSource.loadInitial(new PageKeyedDataSource.LoadInitialParams<>(config.initialLoadSizeHint, config.enablePlaceholders),
+        this.dataSource.loadInitial(new PageKeyedDataSource.LoadInitialParams<>(config.initialLoadSizeHint),
                 new PageKeyedDataSource.LoadInitialCallback<Object, T>() {
                     @Override
                     public void onResult(List<T> data, Object previousPageKey, Object nextPageKey) {
@@ -95,34 +95,20 @@ public class PagedList<T> extends AbstractList<T> {
     public static class Config {
         public final int pageSize;
         public final int prefetchDistance;
-        public final boolean enablePlaceholders;
         public final int initialLoadSizeHint;
 
-        private Config(int pageSize, int prefetchDistance, boolean enablePlaceholders, int initialLoadSizeHint) {
+        private Config(int pageSize, int initialLoadSizeHint) {
             this.pageSize = pageSize;
-            this.prefetchDistance = prefetchDistance;
-            this.enablePlaceholders = enablePlaceholders;
+            this.prefetchDistance = pageSize;
             this.initialLoadSizeHint = initialLoadSizeHint;
         }
 
         public static final class Builder {
             private int pageSize = -1;
-            private int prefetchDistance = -1;
-            private boolean enablePlaceholders = true;
             private int initialLoadSizeHint = -1;
 
             public Builder setPageSize(int pageSize) {
                 this.pageSize = pageSize;
-                return this;
-            }
-
-            public Builder setPrefetchDistance(int prefetchDistance) {
-                this.prefetchDistance = prefetchDistance;
-                return this;
-            }
-
-            public Builder setEnablePlaceholders(boolean enablePlaceholders) {
-                this.enablePlaceholders = enablePlaceholders;
                 return this;
             }
 
@@ -131,10 +117,9 @@ public class PagedList<T> extends AbstractList<T> {
                 return this;
             }
 
-            /** Defaults as in the library: prefetch distance one page, initial load three pages. */
+            /** As in the library: the prefetch distance is one page, the initial load three by default. */
             public Config build() {
-                return new Config(pageSize, prefetchDistance < 0 ? pageSize : prefetchDistance, enablePlaceholders,
-                        initialLoadSizeHint < 0 ? pageSize * 3 : initialLoadSizeHint);
+                return new Config(pageSize, initialLoadSizeHint < 0 ? pageSize * 3 : initialLoadSizeHint);
             }
         }
     }
