@@ -60,7 +60,14 @@ public class AppStart {
                 Thread.sleep(100);
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            show(activity, screens);
+            show(activity, screens, activity.getClass().getSimpleName());
+            // On the home screen, a tap on the hamburger opens the guillotine's category menu.
+            View hamburger = activity.findViewById(R.id.content_hamburger);
+            if (next == null && hamburger != null) {
+                hamburger.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                show(activity, screens, activity.getClass().getSimpleName() + "-menu");
+            }
             if (next != null && next.getComponent() == null) next = null;
         }
         server.stop();
@@ -82,8 +89,7 @@ public class AppStart {
         }
     }
 
-    private static void show(Activity activity, File screens) throws Exception {
-        String name = activity.getClass().getSimpleName();
+    private static void show(Activity activity, File screens, String name) throws Exception {
         System.out.println("== " + name + " ==");
         View root = activity.getWindow().getDecorView();
         printTexts(root);
