@@ -1,0 +1,97 @@
+package com.beltarex.beltarex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beltarex.beltarex.home.HomeActivity;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class FeedbackFragmentTest {
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.newProcess();
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        AppTestSupport.waitFor(splash::isFinishing);
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        RecyclerView drawerList = home.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
+        for (int i = 0; i < drawerList.getChildCount(); i++) {
+            TextView name = drawerList.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
+            if (name != null && "Give us feedback".contentEquals(name.getText())) drawerList.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sendsTheFilledFormToTheServerAndClearsIt() throws Exception {
+        fill("Ada", "ada@example.com", "Love the dark mode " + System.nanoTime());
+        String message = box(R.id.message_box).getText().toString();
+
+        home.findViewById(R.id.btn_submit).performClick();
+
+        AppTestSupport.waitFor(() -> box(R.id.message_box).getText().length() == 0);
+        JsonElement stored = storedFeedback(message);
+        assertEquals("Ada", stored.getAsJsonObject().get("name").getAsString());
+        assertEquals("ada@example.com", stored.getAsJsonObject().get("contact").getAsString());
+        assertEquals("", box(R.id.name_box).getText().toString());
+        assertEquals("Thanks for submitting your valuable feedback to us...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBlankBoxKeepsTheFormAndSendsNothing() throws Exception {
+        String message = "Blank contact " + System.nanoTime();
+        fill("Ada", "   ", message);
+
+        home.findViewById(R.id.btn_submit).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Please fill in the boxes...", ShadowToast.getTextOfLatestToast());
+        assertEquals(message, box(R.id.message_box).getText().toString());
+        assertTrue(home.findViewById(R.id.btn_submit).isEnabled());
+        assertEquals(null, storedFeedback(message));
+    }
+
+    private void fill(String name, String contact, String message) {
+        box(R.id.name_box).setText(name);
+        box(R.id.contact_box).setText(contact);
+        box(R.id.message_box).setText(message);
+    }
+
+    private EditText box(int id) {
+        return home.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static JsonElement storedFeedback(String message) throws Exception {
+        Field field = StubServer.class.getDeclaredField("feedbacks");
+        field.setAccessible(true);
+        for (JsonElement feedback : ((Map<String, JsonElement>) field.get(AppTestSupport.server())).values()) {
+            if (message.equals(feedback.getAsJsonObject().get("message").getAsString())) return feedback;
+        }
+        return null;
+    }
+}
