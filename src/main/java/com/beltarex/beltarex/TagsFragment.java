@@ -101,11 +101,12 @@ public class TagsFragment extends Fragment {
     }
 
     /**
-     * A null or empty result leaves the group unchanged and installs no click listener. Names are
-     * appended to tags rather than replacing them.
+     * A null or empty result leaves the group unchanged and installs no click listener. Each
+     * emission (Room emits again when the download stores more tags) replaces the names in tags.
      */
     private void showTags(List<String> tagsNames) {
         if (tagsNames != null && tagsNames.size() > 0) {
+            tags.clear();
             tags.addAll(tagsNames);
             tagGroup.setTags(tags);
             tagGroup.setOnTagClickListener(tag -> {
