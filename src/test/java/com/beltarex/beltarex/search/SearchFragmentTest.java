@@ -1,0 +1,64 @@
+package com.beltarex.beltarex.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beltarex.beltarex.AppTestSupport;
+import com.beltarex.beltarex.PostLists;
+import com.beltarex.beltarex.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+    private AppCompatActivity activity;
+    private EditText editText;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.newProcess();
+        PostLists.storeCategories();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, SearchFragment.newInstance()).commitNow();
+        editText = activity.findViewById(R.id.edit_text);
+        list = activity.findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void typingSearchesAndListsTheMatchingPosts() throws Exception {
+        editText.setText("laptop");
+
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("Hands-on review: the Aurora X2 laptop", "Laptop batteries: myths and facts"),
+                PostLists.titles(list));
+
+        editText.setText("zzz");
+        View noResults = activity.findViewById(R.id.no_search_view);
+        AppTestSupport.waitFor(() -> noResults.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void resultsPageOnByOffsetsOfTen() throws Exception {
+        editText.setText("a");
+
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 14);
+        List<String> titles = PostLists.titles(list);
+        assertEquals("Pocket-size phones make a comeback", titles.get(0));
+        assertEquals("Laptop batteries: myths and facts", titles.get(13));
+        assertEquals(14, titles.stream().distinct().count());
+    }
+}
