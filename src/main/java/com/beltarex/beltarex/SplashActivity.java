@@ -143,6 +143,7 @@ public class SplashActivity extends AppCompatActivity implements StateListener
             else
             {
                 Log.e(logTag, "onCreate: ");
+                postsLoaded = true; // cached, so the categories alone open home
                 loadDisposable = Observable.just(((AppController) getApplication()).getApiService())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                         .flatMap(apiService -> Observable.mergeArray(((AppController) getApplication()).getApiService()
