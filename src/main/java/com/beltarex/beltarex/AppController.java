@@ -54,7 +54,7 @@ public class AppController extends Application {
                         @Override
                         public void onEmptyCache() {
                             mainHandler.post(() -> {
-                                if (stateListener != null) stateListener.onCacheUnavailable();
+                                if (listener() != null) listener().onCacheUnavailable();
                             });
                         }
 
@@ -66,7 +66,7 @@ public class AppController extends Application {
                         @Override
                         public void onCacheFallback() {
                             mainHandler.post(() -> {
-                                if (stateListener != null) stateListener.onNetworkUnavailable();
+                                if (listener() != null) listener().onNetworkUnavailable();
                             });
                         }
                     })
@@ -86,6 +86,15 @@ public class AppController extends Application {
 
     public void removeStateListener() {
         stateListener = null;
+    }
+
+    /**
+     * The listener that was set, or else the current activity when it listens (the home screen
+     * registers itself only as the current activity).
+     */
+    private StateListener listener() {
+        if (stateListener != null) return stateListener;
+        return currentActivity instanceof StateListener ? (StateListener) currentActivity : null;
     }
 
     public void setCurrentActivity(Activity activity) {

@@ -15,6 +15,7 @@ import com.beltarex.beltarex.AppTestSupport;
 import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.SplashActivity;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
+import com.beltarex.beltarex.home.HomeActivity;
 import com.beltarex.beltarex.post.CategoryPostsActivity;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +65,19 @@ public class OfflineCacheTest {
         AppTestSupport.waitFor(() -> cached.getItemCount() == 3);
         assertEquals(0, uncached.getItemCount());
         assertEquals("No network available!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHomeScreenHearsOfTheLostNetworkAsTheCurrentActivity() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppTestSupport.waitFor(splash.get()::isFinishing);
+        Intent home = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy();
+
+        takeNetworkDown();
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+
+        AppTestSupport.waitFor(() -> "No network available!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
