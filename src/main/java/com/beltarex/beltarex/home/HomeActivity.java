@@ -39,6 +39,7 @@ import com.beltarex.beltarex.database.dao.CategoryDao;
 import com.beltarex.beltarex.links.DrawerItems;
 import com.beltarex.beltarex.links.SocialIntents;
 import com.beltarex.beltarex.model.AppData;
+import com.beltarex.beltarex.model.Category;
 import com.beltarex.beltarex.model.Post;
 import com.beltarex.beltarex.post.CategoryPostsActivity;
 import com.beltarex.beltarex.search.SearchFragment;
@@ -539,6 +540,14 @@ public class HomeActivity extends AppCompatActivity
                 shareItem,
                 feedbackItem
         });
+
+        // One item per stored category, under the category's id, which the click handler opens.
+        for (Category category : categoryDao.getAll()) {
+            builder.addDrawerItems(new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
+                    .withIdentifier(category.getId())
+                    .withName(category.getName())
+                    .withSelectable(false));
+        }
 
         builder.withOnDrawerItemClickListener((view, i, drawerItem) -> {
             // Category items open their posts; the rest are the fixed menu entries

@@ -148,6 +148,12 @@ public class HomeActivityTest {
         assertEquals("https://instagram.com/_u/theexamplecompany", instagram.getDataString());
 
         openDrawer();
+        clickDrawerItem("Videos");
+        Intent category = shadowOf(home).getNextStartedActivity();
+        assertEquals(CategoryPostsActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(4, category.getIntExtra("category_id", 0));
+
+        openDrawer();
         home.findViewById(R.id.material_drawer_sticky_footer).performClick();
         idle();
         assertEquals("https://news.example", openedPage().getDataString());

@@ -48,7 +48,7 @@ public class PostPageDataSourceTest {
     @Test
     public void pagesStartAtOffsetZeroAndStepByTen() {
         PostPageDataSource source = source();
-        source.loadInitial(new LoadInitialParams<>(10, false), new LoadInitialCallback<Integer, Post>() {
+        source.loadInitial(new LoadInitialParams<>(10), new LoadInitialCallback<Integer, Post>() {
             @Override
             public void onResult(List<Post> data, Integer previousPageKey, Integer nextPageKey) {
                 seen.add("before " + previousPageKey);
@@ -80,7 +80,7 @@ public class PostPageDataSourceTest {
         System.setProperty("beltarex.wordpress.url", "http://127.0.0.1:" + closedPort + "/wp-json/wp/v2/");
         try {
             PostPageDataSource source = source();
-            source.loadInitial(new LoadInitialParams<>(10, false), new LoadInitialCallback<Integer, Post>() {
+            source.loadInitial(new LoadInitialParams<>(10), new LoadInitialCallback<Integer, Post>() {
                 @Override
                 public void onResult(List<Post> data, Integer previousPageKey, Integer nextPageKey) {
                     fail("no page");
