@@ -1,7 +1,6 @@
 package com.beltarex.beltarex.post;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,11 +34,11 @@ public class PostActivityTest {
         assertEquals("by Daniel Reyes", text(activity, R.id.text_view_author));
         assertEquals("Reviews , Featured", text(activity, R.id.text_view_category));
         assertTrue(text(activity, R.id.text_view_time).matches("\\. \\d+ days ago"));
-        assertEquals("Laptops", ((TextView) ((ViewGroup) activity.findViewById(R.id.tag_group)).getChildAt(0)).getText().toString());
+        assertEquals("Laptops", text(((ViewGroup) activity.findViewById(R.id.tag_group)).getChildAt(0)));
         assertEquals("8.4", text(activity, R.id.text_view_review));
         assertEquals(84, ((ProgressBar) activity.findViewById(R.id.progress_bar_review)).getProgress());
         View bar = ((ViewGroup) activity.findViewById(R.id.review_bars_view_group)).getChildAt(2);
-        assertEquals("Battery: 7.8", ((TextView) bar.findViewById(R.id.text_view_review_bar)).getText().toString());
+        assertEquals("Battery: 7.8", text(bar.findViewById(R.id.text_view_review_bar)));
         assertEquals(78, ((ProgressBar) bar.findViewById(R.id.progress_bar_review_bar)).getProgress());
         ViewGroup content = activity.findViewById(R.id.post_content);
         assertEquals(3, content.getChildCount());
@@ -74,8 +73,7 @@ public class PostActivityTest {
         assertEquals(2, next.getLongExtra("id", 0));
 
         Posts.tap(activity.findViewById(R.id.btn_external));
-        next = shadowOf(activity).getNextStartedActivity();
-        Intent page = next.hasExtra(Intent.EXTRA_INTENT) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+        Intent page = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(page.getDataString().endsWith("/post/aurora-x2-laptop-review/"));
 
         activity.findViewById(R.id.btn_back).performClick();
