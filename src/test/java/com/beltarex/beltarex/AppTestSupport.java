@@ -8,6 +8,9 @@ import com.beltarex.beltarex.api.FirebaseClient;
 import com.beltarex.beltarex.api.WordPressClient;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.links.DrawerItems;
+import com.bumptech.glide.Glide;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +43,7 @@ public final class AppTestSupport {
 
     /**
      * Call from @Before: the server runs, and the singletons that a real process would build anew
-     * (the database, the Retrofit clients, the drawer's social items) are forgotten, since
+     * (the database, the Retrofit clients, the drawer's social items, Glide) are forgotten, since
      * Robolectric keeps static fields from one test to the next.
      */
     public static void newProcess() throws Exception {
@@ -51,6 +54,11 @@ public final class AppTestSupport {
         clear(FirebaseClient.class, "httpClient");
         clear(FirebaseClient.class, "firebaseClient");
         clear(DrawerItems.class, "items");
+        // Glide too: a load cut off at the end of the last test would hold this test's load of the
+        // same image. The old instance is not shut down, for the last test's views still use it.
+        clear(Glide.class, "glide");
+        // ButterKnife's click debouncer is static and re-enabled only on the main looper.
+        set(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds, while network and paging threads work. */
@@ -64,10 +72,14 @@ public final class AppTestSupport {
     }
 
     private static Object clear(Class<?> type, String name) throws Exception {
+        return set(type, name, null);
+    }
+
+    private static Object set(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         Object old = field.get(null);
-        field.set(null, null);
+        field.set(null, value);
         return old;
     }
 }

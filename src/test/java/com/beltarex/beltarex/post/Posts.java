@@ -12,7 +12,6 @@ import com.beltarex.beltarex.AppTestSupport;
 import com.beltarex.beltarex.api.WordPressApi;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.model.Post;
-import com.bumptech.glide.Glide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +25,6 @@ public final class Posts {
 
     public static Post fetch(long id) throws Exception {
         AppTestSupport.newProcess();
-        // Glide outlives a test; a load cut off at the end of the last one would hold this test's.
-        Glide.tearDown();
         AppController app = (AppController) RuntimeEnvironment.getApplication();
         WordPressApi api = app.getApiService();
         AppDatabaseHolder database = AppDatabaseHolder.getDatabase(app);

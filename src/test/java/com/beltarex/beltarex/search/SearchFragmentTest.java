@@ -54,7 +54,9 @@ public class SearchFragmentTest {
     @Test
     public void resultsPageOnByOffsetsOfTen() throws Exception {
         editText.setText("a");
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 10);
 
+        list.scrollToPosition(9);
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 14);
         List<String> titles = PostLists.titles(list);
         assertEquals("Pocket-size phones make a comeback", titles.get(0));
