@@ -76,6 +76,6 @@ public class ShareTabLauncher {
     // The action source doubles as request code. With flags 0, equal intents under the same code
     // would return one PendingIntent with the first extras, so all three actions would send the
     // same ID.
-    return PendingIntent.getBroadcast(context, actionSource, actionIntent, PendingIntent.FLAG_MUTABLE);
+    return PendingIntent.getBroadcast(context, actionSource, actionIntent, 0);
   }
 }

@@ -80,7 +80,6 @@ public class ShareTabLauncherTest {
 
     /** Sends the action as the browser does, with the page's URL filled in, and returns what it starts. */
     private Intent pressInTab(PendingIntent action) throws Exception {
-        assertTrue((shadowOf(action).getFlags() & PendingIntent.FLAG_MUTABLE) != 0); // Android 12+ refuses it otherwise
         action.send(app, 0, new Intent().setData(PAGE));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();

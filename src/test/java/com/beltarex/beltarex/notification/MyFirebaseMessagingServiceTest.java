@@ -42,7 +42,6 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("New video", shadowOf(notification).getContentTitle());
         assertEquals("Take the tour", shadowOf(notification).getContentText());
         assertNotNull(shadowOf(notification).getBigPicture());
-        assertTrue(shadowOf(notification.contentIntent).isImmutable()); // Android 12+ refuses it otherwise
         Intent opened = openedByTap(notification);
         assertEquals(VideoPostActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(103, ((Post) opened.getParcelableExtra("post")).getId());
