@@ -51,6 +51,16 @@ public class PostActivityTest {
     }
 
     @Test
+    public void aPreBlockKeepsItsLinesInItsOwnView() throws Exception {
+        PostActivity activity = Posts.open(PostActivity.class, Posts.fetch(106));
+
+        ViewGroup content = activity.findViewById(R.id.post_content);
+        View pre = content.findViewById(R.id.preformatted_text_view);
+        assertEquals(content, pre.getParent());
+        assertTrue(text(pre).startsWith("while True:\nt = sensor.read()\nprint(t)"));
+    }
+
+    @Test
     public void linksOpenTheCategoryTagAuthorTabAndBackCloses() throws Exception {
         PostActivity activity = Posts.open(PostActivity.class, Posts.fetch(102));
 
