@@ -2,7 +2,8 @@
  * Stand-in for javiersantos AppUpdater (com.github.javiersantos:AppUpdater, JitPack only): the
  * builder the app calls and start(). The real one asks the Play Store for the latest version and
  * shows its dialog when that is newer; the Play Store can't be reached here, so no update is ever
- * found and, with showAppUpdated(false), nothing is shown.
+ * found and, with showAppUpdated(false), nothing is shown. It keeps the update button's listener,
+ * which the real dialog calls.
  */
 package com.github.javiersantos.appupdater;
 
@@ -13,6 +14,8 @@ import com.github.javiersantos.appupdater.enums.Display;
 import com.github.javiersantos.appupdater.enums.UpdateFrom;
 
 public class AppUpdater {
+    public DialogInterface.OnClickListener updateClickListener;
+
     public AppUpdater(Context context) {
     }
 
@@ -41,6 +44,7 @@ public class AppUpdater {
     }
 
     public AppUpdater setButtonUpdateClickListener(DialogInterface.OnClickListener listener) {
+        updateClickListener = listener;
         return this;
     }
 

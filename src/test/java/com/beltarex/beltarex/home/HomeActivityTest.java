@@ -29,8 +29,10 @@ import com.beltarex.beltarex.bookmarks.BookmarksFragment;
 import com.beltarex.beltarex.post.CategoryPostsActivity;
 import com.beltarex.beltarex.search.SearchFragment;
 import com.beltarex.beltarex.settings.SettingsActivity;
+import com.github.javiersantos.appupdater.AppUpdater;
 import com.mahfa.dnswitch.DayNightSwitch;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -106,6 +108,17 @@ public class HomeActivityTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void theUpdateDialogsButtonOpensTheStoreListing() throws Exception {
+        Field field = HomeActivity.class.getDeclaredField("updateDialog");
+        field.setAccessible(true);
+        AppUpdater updater = (AppUpdater) field.get(home);
+
+        updater.updateClickListener.onClick(null, 0);
+
+        assertEquals("https://play.google.com/store/apps/details?id=YOUR_APP_ID", openedPage().getDataString());
     }
 
     @Test

@@ -35,6 +35,9 @@ public class SearchFragmentTest {
                 .replace(android.R.id.content, SearchFragment.newInstance()).commitNow();
         editText = activity.findViewById(R.id.edit_text);
         list = activity.findViewById(R.id.recycler_view);
+        // The fragment subscribes to the box's text on an io thread; what is typed before that
+        // is not delivered, so the user types a moment after the screen opens.
+        Thread.sleep(500);
     }
 
     @Test
