@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,6 +114,7 @@ public class HomeActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        ((AppController) getApplication()).setCurrentActivity(this);
         // The popup is shown at most once a day, unless it is switched off
         if (((AppController) getApplication()).getSettings().getPopupFrequency() == PopupFrequency.NEVER ||
                 System.currentTimeMillis() - ((AppController) getApplication())
@@ -123,9 +125,10 @@ public class HomeActivity extends AppCompatActivity
         // the chained null checks. The last-popup time is recorded only when a popup actually
         // shows. The 24-hour window is 86,400,000 ms (24 × 60 × 60 × 1000) counted from that
         // moment.
-        if (isVisible && appDataDao != null && appDataDao.getAppData() != null && appDataDao.getAppData().getPopupData() != null) {
+        if (!popupShownThisSession && isVisible && appDataDao != null && appDataDao.getAppData() != null && appDataDao.getAppData().getPopupData() != null) {
             if (appDataDao.getAppData().getPopupData().isShow()) {
                 new PopUpDialog(this, appDataDao.getAppData().getPopupData()).show();
+                popupShownThisSession = true;
                 ((AppController) getApplication()).getSettings().setPopupLoadTime(System.currentTimeMillis());
             }
         }
@@ -274,9 +277,10 @@ public class HomeActivity extends AppCompatActivity
                             // The callback can arrive after the user has left. In that case
                             // nothing is shown and the last-popup time stays unchanged, so
                             // onResume can still show the stored popup later.
-                            if (isVisible && appData.getPopupData() != null) {
+                            if (!popupShownThisSession && isVisible && appData.getPopupData() != null) {
                                 if (appData.getPopupData().isShow()) {
                                     new PopUpDialog(HomeActivity.this, appData.getPopupData()).show();
+                                    popupShownThisSession = true;
                                     ((AppController) getApplication()).getSettings().setPopupLoadTime(System.currentTimeMillis());
                                 }
                             }
@@ -545,7 +549,7 @@ public class HomeActivity extends AppCompatActivity
         for (Category category : categoryDao.getAll()) {
             builder.addDrawerItems(new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
                     .withIdentifier(category.getId())
-                    .withName(category.getName())
+                    .withName(Html.fromHtml(category.getName()).toString())
                     .withSelectable(false));
         }
 

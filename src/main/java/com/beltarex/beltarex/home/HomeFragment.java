@@ -198,7 +198,8 @@ public class HomeFragment extends Fragment {
             params.setMargins(8, 0, 8, 0);
             sliderDotsPanel.addView(dotViews[i], params);
         }
-        dotViews[0].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
+        if (sliderCount > 0)
+            dotViews[0].setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.active_dot));
     }
 
     /**

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
+import com.beltarex.beltarex.AppController;
 import com.beltarex.beltarex.AppTestSupport;
 import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.SplashActivity;
@@ -68,15 +69,20 @@ public class OfflineCacheTest {
     }
 
     @Test
-    public void theHomeScreenHearsOfTheLostNetworkAsTheCurrentActivity() throws Exception {
+    public void theHomeScreenHearsOfTheLostNetworkWheneverItIsInFront() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         AppTestSupport.waitFor(splash.get()::isFinishing);
         Intent home = shadowOf(splash.get()).getNextStartedActivity();
         splash.pause().stop().destroy();
 
         takeNetworkDown();
-        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        AppTestSupport.waitFor(() -> "No network available!".equals(ShadowToast.getTextOfLatestToast()));
 
+        // Back from a post, a load that the cache answers is heard of again.
+        homeScreen.pause().stop().restart().start().resume();
+        ShadowToast.reset();
+        ((AppController) app).getApiService().getCategories("id,count,link,name", 100).blockingFirst();
         AppTestSupport.waitFor(() -> "No network available!".equals(ShadowToast.getTextOfLatestToast()));
     }
 

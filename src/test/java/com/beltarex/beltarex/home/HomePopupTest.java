@@ -72,14 +72,28 @@ public class HomePopupTest {
         assertEquals(1, popupsShown());
     }
 
-    @Test
-    public void popupSwitchedOffIsNeitherLoadedNorShown() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("popup_dialog", "Never").commit();
+    private void storePopup() {
         AppData stored = new AppData();
         stored.setPopupData(new AppData.PopupData());
         stored.getPopupData().setShow(true);
         stored.getPopupData().setContent("<p>Stored</p>");
         database.appDataDao().insert(stored);
+    }
+
+    @Test
+    public void aDueStartWithStoredAppDataShowsOnePopup() throws Exception {
+        storePopup();
+
+        startHome();
+        AppTestSupport.waitFor(() -> database.appDataDao().getAppData().getDrawerHeader() != null);
+
+        assertEquals(1, popupsShown());
+    }
+
+    @Test
+    public void popupSwitchedOffIsNeitherLoadedNorShown() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("popup_dialog", "Never").commit();
+        storePopup();
 
         startHome();
         int[] ticks = {0};
