@@ -1,6 +1,7 @@
 package com.beltarex.beltarex.chrome;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.customtabs.CustomTabsClient;
 import android.support.customtabs.CustomTabsIntent;
@@ -39,6 +40,9 @@ public class CustomTabsConnector implements ConnectionListener {
       // Pinning the package sends the intent to the browser the helper chose instead of a chooser
       // or the default handler.
       customTabsIntent.intent.setPackage(packageName);
+      // Lets the browser bind KeepAliveService, keeping this app alive while the tab is in front.
+      customTabsIntent.intent.putExtra("android.support.customtabs.extra.KEEP_ALIVE",
+          new Intent().setClassName(context.getPackageName(), KeepAliveService.class.getName()));
       customTabsIntent.launchUrl(context, uri);
     }
   }

@@ -48,6 +48,7 @@ import com.beltarex.beltarex.AuthorActivity;
 import com.beltarex.beltarex.ImageViewDialog;
 import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.TagPostsActivity;
+import com.beltarex.beltarex.chrome.CustomTabsConnector;
 import com.beltarex.beltarex.chrome.ShareTabLauncher;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.database.dao.CategoryDao;
@@ -143,6 +144,8 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
     private RequestOptions imageOptions;
 
     private com.google.android.youtube.player.YouTubePlayer youTubePlayer;
+    // Bound while the screen is shown, so the browser is warmed up before a tab opens.
+    private final CustomTabsConnector customTabsConnector = new CustomTabsConnector();
 
     /**
      * Mirrors the stored fav flag for this post and is flipped on each bookmark tap.
@@ -712,6 +715,18 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
     @Override
     public void onInitializationFailure(Provider provider, YouTubeInitializationResult result) {
         es.dmoral.toasty.Toasty.error(this, "Player not initialized due to unavailability of youtube player in the device.", Toast.LENGTH_SHORT, true).show();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        customTabsConnector.bind(this);
+    }
+
+    @Override
+    protected void onStop() {
+        customTabsConnector.unbind(this);
+        super.onStop();
     }
 
     @Override

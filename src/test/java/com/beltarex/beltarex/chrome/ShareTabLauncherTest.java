@@ -64,6 +64,8 @@ public class ShareTabLauncherTest {
         assertEquals("com.android.chrome", tab.getPackage());
         assertEquals(PAGE, tab.getData());
         assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+        Intent keepAlive = tab.getParcelableExtra("android.support.customtabs.extra.KEEP_ALIVE");
+        assertEquals(new ComponentName(app, KeepAliveService.class), keepAlive.getComponent());
         ArrayList<Bundle> menu = tab.getParcelableArrayListExtra(CustomTabsIntent.EXTRA_MENU_ITEMS);
         assertEquals("Share to WhatsApp", menu.get(0).getString(CustomTabsIntent.KEY_MENU_ITEM_TITLE));
 
