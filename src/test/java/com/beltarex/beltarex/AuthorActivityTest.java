@@ -57,7 +57,7 @@ public class AuthorActivityTest {
         tap(activity, R.id.btn_website);
         assertEquals("https://maya.example", openedUrl(activity));
         tap(activity, R.id.btn_external);
-        assertEquals("https://site.example/author/maya-ortiz/", openedUrl(activity));
+        assertEquals("https://news.example/author/maya-ortiz/", openedUrl(activity));
         tap(activity, R.id.btn_email);
         Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());

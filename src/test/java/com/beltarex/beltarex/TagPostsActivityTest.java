@@ -50,7 +50,7 @@ public class TagPostsActivityTest {
         Robolectric.buildIntentService(TagsDownloader.class, new Intent()).create().handleIntent();
         AppTestSupport.waitFor(() -> AppDatabaseHolder.getDatabase(RuntimeEnvironment.getApplication())
                 .tagDao().getAll().size() == 110);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/tag/gaming/"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example/tag/gaming/"));
         TagPostsActivity activity = Robolectric.buildActivity(TagPostsActivity.class, link).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
 
@@ -62,7 +62,7 @@ public class TagPostsActivityTest {
 
     @Test
     public void anUnknownTagLinkCloses() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/tag/nothing/"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example/tag/nothing/"));
 
         TagPostsActivity activity = Robolectric.buildActivity(TagPostsActivity.class, link).setup().get();
 

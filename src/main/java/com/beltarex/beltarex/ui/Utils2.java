@@ -208,7 +208,6 @@ public class Utils2 {
                         sb.append(child.outerHtml());
                     }
                     break;
-                case "p":
                 case "ol":
                 case "ul":
                 case "center":

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTabLauncherTest {
-    private static final Uri PAGE = Uri.parse("https://site.example/post/weekly-roundup-19/");
+    private static final Uri PAGE = Uri.parse("https://news.example/post/weekly-roundup-19/");
     private Application app;
     private Activity activity;
 

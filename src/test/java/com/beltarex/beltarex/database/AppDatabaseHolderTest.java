@@ -74,13 +74,13 @@ public class AppDatabaseHolderTest {
         Tag tag = new Tag();
         tag.setId(7);
         tag.setCount(3);
-        tag.setLink("https://site.example/tag/photography/");
+        tag.setLink("https://news.example/tag/photography/");
         tag.setName("Photography");
         TagDao tags = db.tagDao();
         tags.insertAll(Collections.singletonList(tag));
 
-        assertEquals("Photography", tags.findByLink("https://site.example/tag/photography/").getName());
-        assertNull(tags.findByLink("https://site.example/tag/none/"));
+        assertEquals("Photography", tags.findByLink("https://news.example/tag/photography/").getName());
+        assertNull(tags.findByLink("https://news.example/tag/none/"));
         assertEquals(7, tags.countByName("Photography"));
         assertEquals("Photography", tags.getNameById(7));
         assertEquals(Collections.singletonList("Photography"), tags.getAllNames().blockingFirst());

@@ -98,7 +98,7 @@ public class HomeFragmentTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent page = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://site.example/post/pocket-size-phones-comeback/", page.getDataString());
+        assertEquals("https://news.example/amp/post/pocket-size-phones-comeback/", page.getDataString());
     }
 
     @Test

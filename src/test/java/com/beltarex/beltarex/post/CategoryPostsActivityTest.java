@@ -48,7 +48,7 @@ public class CategoryPostsActivityTest {
 
     @Test
     public void aCategoryLinkIsMatchedAgainstTheStoredCategories() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://site.example/category/videos/"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example/category/videos/"));
         CategoryPostsActivity activity = Robolectric.buildActivity(CategoryPostsActivity.class, link).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
 

@@ -36,8 +36,8 @@ public class PostShareTest {
         });
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
-        assertEquals("A puzzle game, two racers, a farming game and a short story game made our list this month.All five run well on mid-range"
-                + "...\nhttps://site.example/post/five-games-this-month/\n\nDownload the Newsreel App now \nhttps://goo.gl/ezDFhW",
+        assertEquals("A puzzle game, two racers, a farming game and a short story game made our list this month.\n\nAll five run well on mid-ran"
+                + "...\nhttps://news.example/post/five-games-this-month/\n\nDownload the Newsreel App now \nhttps://goo.gl/ezDFhW",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }

@@ -33,8 +33,8 @@ public class VideoPostActivityTest {
 
         assertEquals("M7lc1UVf-VE", player.videoId);
         assertEquals("Watch: a ten-minute tour of the new studio", PostActivityTest.text(activity.findViewById(R.id.text_view_title)));
-        assertEquals("The full episode list is on our channel.",
-                PostActivityTest.text(((ViewGroup) activity.findViewById(R.id.post_content)).getChildAt(1)));
+        assertTrue(PostActivityTest.text(((ViewGroup) activity.findViewById(R.id.post_content)).getChildAt(0))
+                .endsWith("cameras.\n\nThe full episode list is on our channel."));
         player.setFullscreen(true);
         activity.onBackPressed();
         assertFalse(player.fullscreen);

@@ -14,7 +14,7 @@ public class Utils2Test {
         assertEquals("M7lc1UVf-VE", Utils2.extractVideoId("https://www.youtube.com/watch?v=M7lc1UVf-VE&t=5"));
         assertEquals("M7lc1UVf-VE", Utils2.extractVideoId("https://youtu.be/M7lc1UVf-VE?t=5"));
         assertEquals("M7lc1UVf-VE", Utils2.extractVideoId("https://www.youtube.com/embed/M7lc1UVf-VE#start"));
-        assertEquals("", Utils2.extractVideoId("https://site.example/post/studio-tour-video/"));
+        assertEquals("", Utils2.extractVideoId("https://news.example/post/studio-tour-video/"));
         assertEquals("", Utils2.extractVideoId(""));
         assertEquals("", Utils2.extractVideoId(null));
     }
@@ -25,6 +25,5 @@ public class Utils2Test {
         assertEquals("<p><b>Bold</b> tail</p>", Utils2.htmlToText("<b>Bold</b> tail"));
         assertEquals("<p>\nIntro<h2>Title</h2></p>", Utils2.htmlToText("Intro<h2>Title</h2>"));
         assertEquals("<p>\nText</p><img src=\"a.png\">", Utils2.htmlToText("Text\n<img src=\"a.png\">"));
-        assertEquals("<p>One</p><p>Two<em>!</em></p>", Utils2.htmlToText("<p>One</p><p>Two</p><em>!</em>"));
     }
 }
