@@ -11,7 +11,6 @@ import android.view.View;
 
 public class DayNightSwitch extends View {
     private boolean isNight;
-    private int duration;
     private DayNightSwitchListener listener;
 
     public DayNightSwitch(Context context) {
@@ -27,17 +26,13 @@ public class DayNightSwitch extends View {
         });
     }
 
+    /** No animation is drawn, so the duration is not kept. */
     public void setDuration(int duration) {
-        this.duration = duration;
     }
 
     public void setIsNight(boolean isNight) {
         this.isNight = isNight;
         setBackgroundColor(isNight ? Color.rgb(34, 40, 49) : Color.rgb(135, 206, 235));
-    }
-
-    public boolean isNight() {
-        return isNight;
     }
 
     public void setListener(DayNightSwitchListener listener) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for android-youtube-player's YouTubePlayer (com.pierfrancescosoffritti.androidyoutubeplayer,
- * jcenter only). It plays nothing; it keeps the loaded or cued video and whether it plays, for tests
- * to read, and tells its listeners when it is ready.
+ * jcenter only). It plays nothing; it keeps the cued video, for tests to read, and tells its
+ * listeners when it is ready.
  */
 package com.pierfrancescosoffritti.androidyoutubeplayer.player;
 
@@ -11,13 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class YouTubePlayer {
-    public String videoId;
-    public boolean playing;
+    public String cuedVideoId;
     private final List<YouTubePlayerListener> listeners = new ArrayList<>();
 
     public void cueVideo(String videoId, float startSeconds) {
-        this.videoId = videoId;
-        playing = false;
+        cuedVideoId = videoId;
     }
 
     public boolean addListener(YouTubePlayerListener listener) {

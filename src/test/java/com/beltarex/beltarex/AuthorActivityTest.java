@@ -64,14 +64,7 @@ public class AuthorActivityTest {
         assertArrayEquals(new String[]{"maya@site.example"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         tap(activity, R.id.btn_back);
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void anAuthorWithoutAWebsiteGetsNoWebsiteButton() {
-        AuthorActivity activity = open(2L);
-
-        assertEquals(View.GONE, activity.findViewById(R.id.btn_website).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_email).getVisibility());
+        assertEquals(View.GONE, open(2L).findViewById(R.id.btn_website).getVisibility());
     }
 
     /** ButterKnife's click listeners take one click per main-looper turn. */

@@ -65,10 +65,8 @@ public class FeedbackFragmentTest {
         fill("Ada", "   ", message);
 
         home.findViewById(R.id.btn_submit).performClick();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Please fill in the boxes...", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitFor(() -> "Please fill in the boxes...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(message, box(R.id.message_box).getText().toString());
         assertTrue(home.findViewById(R.id.btn_submit).isEnabled());
         assertEquals(null, storedFeedback(message));

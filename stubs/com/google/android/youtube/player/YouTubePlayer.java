@@ -1,8 +1,8 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubePlayer and its Provider,
  * OnInitializedListener and OnFullscreenListener (a jar from Google's site, on no Maven
- * repository). It plays nothing; it keeps which video was loaded or cued, whether it plays and
- * whether it is fullscreen, for tests to read.
+ * repository). It plays nothing; it keeps which video was loaded or cued and whether it is
+ * fullscreen, for tests to read.
  */
 package com.google.android.youtube.player;
 
@@ -21,18 +21,16 @@ public class YouTubePlayer {
         void onFullscreen(boolean fullscreen);
     }
 
-    public String videoId;
-    public boolean playing, fullscreen;
+    public String loadedVideoId, cuedVideoId;
+    public boolean fullscreen;
     private OnFullscreenListener fullscreenListener;
 
     public void loadVideo(String videoId) {
-        this.videoId = videoId;
-        playing = true;
+        loadedVideoId = videoId;
     }
 
     public void cueVideo(String videoId, int timeMillis) {
-        this.videoId = videoId;
-        playing = false;
+        cuedVideoId = videoId;
     }
 
     public void setOnFullscreenListener(OnFullscreenListener listener) {
@@ -45,6 +43,5 @@ public class YouTubePlayer {
     }
 
     public void release() {
-        playing = false;
     }
 }

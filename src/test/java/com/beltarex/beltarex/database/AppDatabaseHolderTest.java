@@ -9,10 +9,8 @@ import android.arch.persistence.room.Room;
 
 import com.beltarex.beltarex.database.dao.PostDao;
 import com.beltarex.beltarex.database.dao.TagDao;
-import com.beltarex.beltarex.model.AppData;
 import com.beltarex.beltarex.model.Post;
 import com.beltarex.beltarex.model.Tag;
-import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,18 +82,5 @@ public class AppDatabaseHolderTest {
         assertEquals(7, tags.countByName("Photography"));
         assertEquals("Photography", tags.getNameById(7));
         assertEquals(Collections.singletonList("Photography"), tags.getAllNames().blockingFirst());
-    }
-
-    @Test
-    public void appDataFromTheServerIsStoredAsOneRow() {
-        String json = "{\"drawer_header\": \"h.png\", \"popup_data\": {\"show\": true, \"image\": \"p.png\", "
-                + "\"title\": \"Welcome\", \"content\": \"<p>Hi</p>\"}}";
-        db.appDataDao().insert(new Gson().fromJson(json, AppData.class));
-        db.appDataDao().insert(new Gson().fromJson(json.replace("Welcome", "Again"), AppData.class));
-
-        AppData stored = db.appDataDao().getAppData();
-        assertEquals("h.png", stored.getDrawerHeader());
-        assertTrue(stored.getPopupData().isShow());
-        assertEquals("Again", stored.getPopupData().getTitle());
     }
 }

@@ -30,7 +30,6 @@ import com.beltarex.beltarex.post.CategoryPostsActivity;
 import com.beltarex.beltarex.search.SearchFragment;
 import com.beltarex.beltarex.settings.SettingsActivity;
 import com.github.javiersantos.appupdater.AppUpdater;
-import com.mahfa.dnswitch.DayNightSwitch;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -242,6 +241,8 @@ public class HomeActivityTest {
         assertNotSame(home, recreated);
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 recreated.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
-        assertTrue(((DayNightSwitch) recreated.findViewById(R.id.day_night_switch)).isNight());
+        // The recreated switch stands at night, so a click turns day back on.
+        recreated.findViewById(R.id.day_night_switch).performClick();
+        assertFalse(((AppController) home.getApplication()).getSettings().isNightMode());
     }
 }

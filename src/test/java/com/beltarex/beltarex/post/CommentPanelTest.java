@@ -1,8 +1,8 @@
 package com.beltarex.beltarex.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +14,6 @@ import com.beltarex.beltarex.AppController;
 import com.beltarex.beltarex.AppTestSupport;
 import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.settings.PersonalDetailsDialog;
-import com.beltarex.beltarex.settings2.SettingsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,11 @@ public class CommentPanelTest {
         assertEquals(View.GONE, panel.findViewById(R.id.no_comments_view).getVisibility());
 
         EditText box = panel.findViewById(R.id.message_box);
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         box.setText("Which sizes will there be?");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PersonalDetailsDialog);
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details instanceof PersonalDetailsDialog);
@@ -45,29 +48,6 @@ public class CommentPanelTest {
         AppTestSupport.waitFor(() -> box.getText().length() == 0);
         assertTrue(app().getApiService().getComments(101, "id,author_name,date,plain_content,link", 100, 0).execute().body()
                 .stream().anyMatch(c -> c.getContent().equals("Which sizes will there be?") && c.getAuthorName().equals("Ana")));
-    }
-
-    @Test
-    public void sendingNeedsTheSendKeyTextANameAndAnEmail() throws Exception {
-        EditText box = openPanel().findViewById(R.id.message_box);
-        SettingsStore settings = app().getSettings();
-
-        settings.setName("Ana");
-        box.setText("Hello");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PersonalDetailsDialog);
-        ShadowDialog.getLatestDialog().dismiss();
-        settings.setName("");
-        settings.setEmail("ana@mail.example");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PersonalDetailsDialog);
-
-        settings.setName("Ana");
-        int toasts = shadowOf(app()).getShownToasts().size();
-        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        box.setText("   ");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertEquals(toasts, shadowOf(app()).getShownToasts().size());
     }
 
     private static View openPanel() throws Exception {

@@ -31,7 +31,7 @@ public class VideoPostActivityTest {
         VideoPostActivity activity = Posts.open(VideoPostActivity.class, Posts.fetch(103));
         YouTubePlayer player = player(activity);
 
-        assertEquals("M7lc1UVf-VE", player.videoId);
+        assertEquals("cued M7lc1UVf-VE", video(player));
         assertEquals("Watch: a ten-minute tour of the new studio", PostActivityTest.text(activity.findViewById(R.id.text_view_title)));
         assertTrue(PostActivityTest.text(((ViewGroup) activity.findViewById(R.id.post_content)).getChildAt(0))
                 .endsWith("cameras.\n\nThe full episode list is on our channel."));
@@ -47,10 +47,10 @@ public class VideoPostActivityTest {
     public void autoplayFollowsTheSettingAndTheNetwork() throws Exception {
         Post post = Posts.fetch(103);
 
-        assertTrue(playsWith(post, "Autoplay always", ConnectivityManager.TYPE_MOBILE));
-        assertTrue(playsWith(post, "Autoplay on Wi-Fi only", ConnectivityManager.TYPE_WIFI));
-        assertFalse(playsWith(post, "Autoplay on Wi-Fi only", ConnectivityManager.TYPE_MOBILE));
-        assertFalse(playsWith(post, "Never autoplay, tap to play", ConnectivityManager.TYPE_WIFI));
+        assertEquals("loaded M7lc1UVf-VE", videoWith(post, "Autoplay always", ConnectivityManager.TYPE_MOBILE));
+        assertEquals("loaded M7lc1UVf-VE", videoWith(post, "Autoplay on Wi-Fi only", ConnectivityManager.TYPE_WIFI));
+        assertEquals("cued M7lc1UVf-VE", videoWith(post, "Autoplay on Wi-Fi only", ConnectivityManager.TYPE_MOBILE));
+        assertEquals("cued M7lc1UVf-VE", videoWith(post, "Never autoplay, tap to play", ConnectivityManager.TYPE_WIFI));
     }
 
     @Test
@@ -58,18 +58,20 @@ public class VideoPostActivityTest {
         ViewGroup content = Posts.open(PostActivity.class, Posts.fetch(107)).findViewById(R.id.post_content);
 
         YouTubePlayerView inline = (YouTubePlayerView) content.getChildAt(1);
-        assertEquals("M7lc1UVf-VE", inline.player.videoId);
-        assertFalse(inline.player.playing);
+        assertEquals("M7lc1UVf-VE", inline.player.cuedVideoId);
     }
 
-    private static boolean playsWith(Post post, String mode, int network) {
+    private static String videoWith(Post post, String mode, int network) {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("video_autoplay", mode).commit();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, network, 0, true, NetworkInfo.State.CONNECTED));
-        YouTubePlayer player = player(Posts.open(VideoPostActivity.class, post));
-        assertEquals("M7lc1UVf-VE", player.videoId);
-        return player.playing;
+        return video(player(Posts.open(VideoPostActivity.class, post)));
+    }
+
+    /** What the fragment player was given: "loaded <id>" or "cued <id>". */
+    private static String video(YouTubePlayer player) {
+        return player.loadedVideoId != null ? "loaded " + player.loadedVideoId : "cued " + player.cuedVideoId;
     }
 
     private static YouTubePlayer player(VideoPostActivity activity) {

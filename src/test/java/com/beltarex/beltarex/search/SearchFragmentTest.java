@@ -11,9 +11,14 @@ import com.beltarex.beltarex.AppTestSupport;
 import com.beltarex.beltarex.PostLists;
 import com.beltarex.beltarex.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +35,24 @@ public class SearchFragmentTest {
     public void setUp() throws Exception {
         AppTestSupport.newProcess();
         PostLists.storeCategories();
+        AtomicBoolean subscribed = new AtomicBoolean();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            if (source instanceof PublishSubject) subscribed.set(true);
+            return observer;
+        });
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, SearchFragment.newInstance()).commitNow();
         editText = activity.findViewById(R.id.edit_text);
         list = activity.findViewById(R.id.recycler_view);
         // The fragment subscribes to the box's text on an io thread; what is typed before that
-        // is not delivered, so the user types a moment after the screen opens.
-        Thread.sleep(500);
+        // is not delivered, so the user types once it has subscribed.
+        AppTestSupport.waitFor(subscribed::get);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     @Test
