@@ -114,6 +114,7 @@ public class HomeActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
+        isVisible = true;
         ((AppController) getApplication()).setCurrentActivity(this);
         // The popup is shown at most once a day, unless it is switched off
         if (((AppController) getApplication()).getSettings().getPopupFrequency() == PopupFrequency.NEVER ||

@@ -17,8 +17,14 @@ import com.beltarex.beltarex.AppTestSupport;
 import com.beltarex.beltarex.PopUpDialog;
 import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.SplashActivity;
+import com.beltarex.beltarex.api.FirebaseClient;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.model.AppData;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +95,34 @@ public class HomePopupTest {
         AppTestSupport.waitFor(() -> database.appDataDao().getAppData().getDrawerHeader() != null);
 
         assertEquals(1, popupsShown());
+    }
+
+    @Test
+    public void appDataThatArrivesWhileHomeIsAwayShowsItsPopupWhenHomeResumes() throws Exception {
+        // A slow network: the Firebase answer is held until Home has gone to the background.
+        CountDownLatch slowNetwork = new CountDownLatch(1);
+        Field httpClient = FirebaseClient.class.getDeclaredField("httpClient");
+        httpClient.setAccessible(true);
+        httpClient.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
+            try {
+                slowNetwork.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup();
+        home.pause().stop();
+        slowNetwork.countDown();
+        AppTestSupport.waitFor(() -> database.appDataDao().getAppData() != null);
+        assertEquals(0, popupsShown());
+        assertEquals(0, ((AppController) app).getSettings().getPopupLoadTime());
+
+        home.restart().start().resume();
+
+        assertEquals(1, popupsShown());
+        assertTrue(((AppController) app).getSettings().getPopupLoadTime() > 0);
     }
 
     @Test
