@@ -224,6 +224,8 @@ public class HomeActivityTest {
         idle();
         Dialog finder = ShadowDialog.getLatestDialog();
         assertTrue(finder instanceof ProductFinderDialog);
+        // The dialog is not as narrow as its close image: its buttons take most of the screen's width.
+        assertTrue(finder.findViewById(R.id.btn_categories).getWidth() > home.getWindow().getDecorView().getWidth() / 2);
 
         finder.findViewById(R.id.btn_brands).performClick();
 
