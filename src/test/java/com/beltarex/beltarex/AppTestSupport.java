@@ -75,7 +75,8 @@ public final class AppTestSupport {
         return set(type, name, null);
     }
 
-    private static Object set(Class<?> type, String name, Object value) throws Exception {
+    /** Sets a static field of the app, as a new process or a test's own setting would; returns the old value. */
+    public static Object set(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         Object old = field.get(null);

@@ -21,7 +21,6 @@ import com.beltarex.beltarex.api.FirebaseClient;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.model.AppData;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.OkHttpClient;
@@ -101,9 +100,7 @@ public class HomePopupTest {
     public void appDataThatArrivesWhileHomeIsAwayShowsItsPopupWhenHomeResumes() throws Exception {
         // A slow network: the Firebase answer is held until Home has gone to the background.
         CountDownLatch slowNetwork = new CountDownLatch(1);
-        Field httpClient = FirebaseClient.class.getDeclaredField("httpClient");
-        httpClient.setAccessible(true);
-        httpClient.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
+        AppTestSupport.set(FirebaseClient.class, "httpClient", new OkHttpClient.Builder().addInterceptor(chain -> {
             try {
                 slowNetwork.await();
             } catch (InterruptedException e) {
