@@ -138,13 +138,13 @@ public class StubServer {
             error(ex, 404, "rest_no_route", "No route was found matching the URL and request method.");
         } else if (parts.length == 1 && (route.equals("categories") || route.equals("tags") || route.equals("users"))) {
             List<JsonObject> list = route.equals("categories") ? categories : route.equals("tags") ? tags : users;
-            send(ex, 200, page(list, o -> true, q, "per_page", fields));
+            send(ex, 200, page(list, o -> true, q, fields));
         } else if (parts.length == 2 && parts[0].equals("users")) {
             JsonObject user = find(users, o -> o.get("id").getAsString().equals(parts[1]));
             if (user == null) error(ex, 404, "rest_user_invalid_id", "Invalid user ID.");
             else send(ex, 200, only(user, fields));
         } else if (route.equals("posts")) {
-            send(ex, 200, page(posts, postFilter(q), q, "limit", fields));
+            send(ex, 200, page(posts, postFilter(q), q, fields));
         } else if (parts.length == 2 && parts[0].equals("posts")) {
             String key = parts[1];
             JsonObject post = find(posts, o -> o.get("id").getAsString().equals(key) || slug(o).equals(key));
@@ -154,7 +154,7 @@ public class StubServer {
             String post = q.get("post");
             List<JsonObject> sorted = new ArrayList<>(comments);
             sorted.sort(Comparator.comparing((JsonObject c) -> c.get("date").getAsString()).reversed());
-            send(ex, 200, page(sorted, c -> post == null || c.get("post").getAsString().equals(post), q, "limit", fields));
+            send(ex, 200, page(sorted, c -> post == null || c.get("post").getAsString().equals(post), q, fields));
         } else {
             error(ex, 404, "rest_no_route", "No route was found matching the URL and request method.");
         }
@@ -192,8 +192,8 @@ public class StubServer {
     }
 
     private static JsonArray page(List<JsonObject> list, Predicate<JsonObject> test, Map<String, String> q,
-                                  String sizeParam, String fields) {
-        int size = Integer.parseInt(q.getOrDefault(sizeParam, "10"));
+                                  String fields) {
+        int size = Integer.parseInt(q.getOrDefault("per_page", "10"));
         int offset = Integer.parseInt(q.getOrDefault("offset", "0"));
         JsonArray out = new JsonArray();
         int index = 0;

@@ -102,7 +102,7 @@ public class FeedbackFragment extends Fragment {
       // right-to-left layouts.
       rateOnPlaystore.setCompoundDrawablesRelativeWithIntrinsicBounds(img, null, null, null);
 
-      final FirebaseApi firebaseApi = FirebaseClient.getClient().create(FirebaseApi.class);
+      final FirebaseApi firebaseApi = FirebaseClient.getClient(getActivity()).create(FirebaseApi.class);
       // Index 2 is the starting selection and is restored after a successful send, so both places
       // must change together.
       smileRating.setSelectedSmile(2);

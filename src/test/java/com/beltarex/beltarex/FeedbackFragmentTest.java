@@ -1,9 +1,11 @@
 package com.beltarex.beltarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -18,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -57,6 +61,10 @@ public class FeedbackFragmentTest {
         assertEquals("ada@example.com", stored.getAsJsonObject().get("contact").getAsString());
         assertEquals("", box(R.id.name_box).getText().toString());
         assertEquals("Thanks for submitting your valuable feedback to us...", ShadowToast.getTextOfLatestToast());
+        // What the user wrote stays out of the system log, and the client's cache stays in the app's own folder.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg != null && log.msg.contains(message)));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "journal").exists());
+        assertTrue(new File(home.getCacheDir(), "firebase/journal").exists());
     }
 
     @Test

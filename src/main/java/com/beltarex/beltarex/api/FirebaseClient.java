@@ -1,7 +1,9 @@
 package com.beltarex.beltarex.api;
 
-import android.os.Environment;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -19,12 +21,12 @@ public class FirebaseClient {
     private static String TAG = "c";
     private static int timeoutSeconds = 30;
 
-    public static Retrofit getClient() {
-        // The cache holds at most 10 * 1024 * 1024 bytes = 10 MiB.
-        Cache cache = new Cache(Environment.getExternalStorageDirectory(), 10 * 1024 * 1024);
+    public static Retrofit getClient(Context context) {
+        // The cache holds at most 10 * 1024 * 1024 bytes = 10 MiB, in the app's own cache folder.
+        Cache cache = new Cache(new File(context.getCacheDir(), "firebase"), 10 * 1024 * 1024);
 
         if (httpClient == null)
-            initHttpClient(cache);
+            initHttpClient(cache, (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         // Later calls return the instance built first.
         if (firebaseClient == null)
@@ -37,7 +39,7 @@ public class FirebaseClient {
             return firebaseClient;
     }
 
-    private static void initHttpClient(Cache cache) {
+    private static void initHttpClient(Cache cache, boolean debuggable) {
         // The 30 s limit applies separately to connect, read and write.
         OkHttpClient.Builder httpBuilder = new OkHttpClient().newBuilder()
                 .cache(cache)
@@ -46,8 +48,9 @@ public class FirebaseClient {
                 .writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs the headers and full bodies of every request and response.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY level logs the headers and full bodies of every request and response, so only
+        // debuggable builds log; release builds log nothing.
+        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         httpBuilder.addInterceptor(loggingInterceptor);
 
         // adds JSON and client type headers to every request

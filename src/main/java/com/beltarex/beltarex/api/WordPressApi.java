@@ -36,7 +36,7 @@ public interface WordPressApi {
      */
     @GET("posts")
     Observable<ArrayList<Post>> getPosts(@Query("categories") String category, @Query("tags") String tag,
-            @Query("fields") String fields, @Query("limit") int limit, @Query("offset") int skip);
+            @Query("fields") String fields, @Query("per_page") int limit, @Query("offset") int skip);
 
     @GET("posts/{id}")
     Call<Post> getPost(@Path("id") final String id,
@@ -47,18 +47,18 @@ public interface WordPressApi {
         @Query("fields") String fields);
 
     /**
-     * The text is sent as the search parameter. Paging uses limit and offset.
+     * The text is sent as the search parameter. Paging uses per_page and offset.
      */
     @GET("posts")
     Call<List<Post>> searchPosts(@Query("search") final String query,
-            @Query("fields") String fields, @Query("limit") int limit, @Query("offset") int skip);
+            @Query("fields") String fields, @Query("per_page") int limit, @Query("offset") int skip);
 
     @GET("posts")
     Call<List<Post>> getPostsByAuthor(@Query("categories") String categoryId,
             @Query("tags") String tagId,
             @Query("author") String authorId,
             @Query("fields") String fields,
-            @Query("limit") int limit,
+            @Query("per_page") int limit,
             @Query("offset") int skip);
 
     /**
@@ -71,7 +71,7 @@ public interface WordPressApi {
 
     @GET("comments")
     Call<List<Comment>> getComments(@Query("post") final long postId,
-            @Query("fields") String fields, @Query("limit") int limit, @Query("offset") int skip);
+            @Query("fields") String fields, @Query("per_page") int limit, @Query("offset") int skip);
 
     /**
      * Sent as a form-encoded body with one field per parameter.

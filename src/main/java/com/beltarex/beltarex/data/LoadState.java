@@ -1,7 +1,8 @@
 package com.beltarex.beltarex.data;
 
 /**
- * Progress of one page request, posted by the data sources. FAILED only follows an IOException.
+ * Progress of one page request, posted by the data sources. FAILED follows an IOException or an
+ * answer without a body (an error status).
  */
 public enum LoadState {
     LOADING,

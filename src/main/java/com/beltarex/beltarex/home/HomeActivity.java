@@ -263,7 +263,7 @@ public class HomeActivity extends AppCompatActivity
                         .getSettings()
                         .getPopupLoadTime() <= 86400000L) return;
 
-        FirebaseClient.getClient()
+        FirebaseClient.getClient(this)
                 .create(FirebaseApi.class)
                 .getAppData()
                 .enqueue(new Callback<AppData>() {

@@ -1,6 +1,7 @@
 package com.beltarex.beltarex.model;
 
 import android.support.v7.util.DiffUtil;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -25,7 +26,7 @@ public class Comment {
 
         @Override
         public boolean areContentsTheSame(Comment oldItem, Comment newItem) {
-            return oldItem.id == newItem.id;
+            return oldItem.id == newItem.id && TextUtils.equals(oldItem.content, newItem.content);
         }
     };
 

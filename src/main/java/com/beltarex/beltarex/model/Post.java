@@ -59,7 +59,8 @@ public class Post implements Parcelable {
         }
     };
     /**
-     * Used by the list adapter's diffing. Items and contents are both judged by id alone.
+     * Used by the list adapter's diffing. Items are judged by id; contents by the favourite flag
+     * and every other field, which toString lists (the review's bars included).
      */
     public static final DiffUtil.ItemCallback<Post> DIFF_CALLBACK = new DiffUtil.ItemCallback<Post>() {
         @Override
@@ -70,7 +71,7 @@ public class Post implements Parcelable {
         @Override
         public boolean areContentsTheSame(
                 final Post oldItem, final Post newItem) {
-            return oldItem.id == newItem.id;
+            return oldItem.isFav == newItem.isFav && oldItem.toString().equals(newItem.toString());
         }
     };
 
@@ -98,6 +99,7 @@ public class Post implements Parcelable {
         tags = in.readArrayList(Integer.class.getClassLoader());
         image = in.readString();
         thumbnail = in.readString();
+        isFav = in.readByte() != 0;
     }
 
     @Override
@@ -117,6 +119,7 @@ public class Post implements Parcelable {
         dest.writeList(tags);
         dest.writeString(image);
         dest.writeString(thumbnail);
+        dest.writeByte((byte) (isFav ? 1 : 0));
     }
 
     @Override

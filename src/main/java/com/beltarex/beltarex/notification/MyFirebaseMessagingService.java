@@ -19,6 +19,7 @@ import com.beltarex.beltarex.ui.Utils2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,14 +78,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String title, String message, String image, String link,
                                   String post) {
 
-        //cal image from url
-        if (!image.isEmpty()) {
-            largeIcon = downloadBitmap(image);
-        }
+        //cal image from url; a message without one shows no picture
+        largeIcon = image.isEmpty() ? null : downloadBitmap(image);
 
-        //onclick
+        //onclick; its own request code keeps each notification's extras apart
         Intent intent = buildIntent(link, post);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //showing notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
@@ -178,6 +177,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Error", "" + e.getMessage());
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                Log.e("Error", "" + e.getMessage());
+            }
+            if (connection != null) connection.disconnect();
         }
         return bitmap;
     }

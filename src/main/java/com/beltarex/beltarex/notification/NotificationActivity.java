@@ -76,7 +76,8 @@ public class NotificationActivity extends AppCompatActivity {
                         .replace("https://site.example/post/", "");
                 //extracting slug
                 String[] split = slug.split("/");
-                // "/".split("/") gives an empty array, which ends at the splash.
+                // "/".split("/") gives an empty array, and "" or "/x" an empty first segment; both
+                // end at the splash.
                 if (split.length > 0) {
                     slug = split[0];
                     if (!slug.isEmpty()) {
@@ -122,6 +123,8 @@ public class NotificationActivity extends AppCompatActivity {
                                 openSplash();
                             }
                         });
+                    } else {
+                        openSplash();
                     }
                 } else {
                     openSplash();

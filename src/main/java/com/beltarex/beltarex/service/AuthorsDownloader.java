@@ -11,8 +11,6 @@ import com.beltarex.beltarex.model.Author;
 
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 public class AuthorsDownloader extends IntentService {
@@ -26,35 +24,32 @@ public class AuthorsDownloader extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Set before the first request, because every page callback writes through it.
+        // Set before the first request, because every page is written through it.
         authorDao = AppDatabaseHolder.getDatabase(getApplicationContext()).authorDao();
         loadAuthors(0);
     }
 
     // Loads authors page by page; a full page of 100 means more may follow
     private void loadAuthors(int offset) {
-        ((AppController) getApplication()).getApiService()
-                .getUsers("id,name,url,description,link,image,user_email", 100, offset)
-                .enqueue(new Callback<List<Author>>() {
-                    @Override
-                    public void onResponse(Call<List<Author>> call, Response<List<Author>> response) {
-                        // A null or empty body stops paging without writing anything. A page
-                        // shorter than 100 is stored and is the last.
-                        if (response.body() != null && response.body().size() > 0) {
-                            authorDao.insertAll(response.body());
-                            if (response.body().size() == 100) {
-                                // Offsets go 0, 100, 200, and so on, matching the page size.
-                                loadAuthors(offset + 100);
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<List<Author>> call, Throwable t) {
-                        // A failed page is only logged. Earlier pages stay stored, and no later
-                        // page is requested.
-                        Log.e(TAG, "onFailure: " + t.getMessage());
-                    }
-                });
+        // Runs on the service's worker thread: each page is fetched and stored there, before
+        // onHandleIntent returns.
+        try {
+            Response<List<Author>> response = ((AppController) getApplication()).getApiService()
+                    .getUsers("id,name,url,description,link,image,user_email", 100, offset)
+                    .execute();
+            // A null or empty body stops paging without writing anything. A page
+            // shorter than 100 is stored and is the last.
+            if (response.body() != null && response.body().size() > 0) {
+                authorDao.insertAll(response.body());
+                if (response.body().size() == 100) {
+                    // Offsets go 0, 100, 200, and so on, matching the page size.
+                    loadAuthors(offset + 100);
+                }
+            }
+        } catch (Exception t) {
+            // A failed page is only logged. Earlier pages stay stored, and no later
+            // page is requested.
+            Log.e(TAG, "onFailure: " + t.getMessage());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.beltarex.beltarex.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,15 +77,38 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(SplashActivity.class.getName(), openedByTap(notification).getComponent().getClassName());
     }
 
+    @Test
+    public void aLaterMessageKeepsNeitherTheEarlierPictureNorItsPost() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(message("title", "New video", "image",
+                AppTestSupport.server().baseUrl() + "images/post-3.png", "post", "103"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        service.onMessageReceived(message("title", "Phones", "post", "101"));
+
+        assertEquals(2, posted().size());
+        for (Notification notification : posted()) {
+            if ("Phones".equals(shadowOf(notification).getContentTitle())) assertNull(shadowOf(notification).getBigPicture());
+            else assertEquals(103, ((Post) openedByTap(notification).getParcelableExtra("post")).getId());
+        }
+    }
+
     private static Notification deliver(String... data) {
-        RemoteMessage.Builder message = new RemoteMessage.Builder("beltarex@fcm.googleapis.com");
-        for (int i = 0; i < data.length; i += 2) message.addData(data[i], data[i + 1]);
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message.build());
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message(data));
+        List<Notification> posted = posted();
         assertEquals(1, posted.size());
         return posted.get(0);
+    }
+
+    private static RemoteMessage message(String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("beltarex@fcm.googleapis.com");
+        for (int i = 0; i < data.length; i += 2) message.addData(data[i], data[i + 1]);
+        return message.build();
+    }
+
+    private static List<Notification> posted() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
     }
 
     /** Starts what the notification's tap starts, and returns the screen it goes on to. */

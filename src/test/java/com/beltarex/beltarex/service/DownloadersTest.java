@@ -1,6 +1,7 @@
 package com.beltarex.beltarex.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
@@ -28,10 +29,18 @@ public class DownloadersTest {
         Application app = RuntimeEnvironment.getApplication();
         AppDatabaseHolder database = AppDatabaseHolder.getDatabase(app);
 
-        Robolectric.buildIntentService(TagsDownloader.class, new Intent(app, TagsDownloader.class)).create().handleIntent();
-        Robolectric.buildIntentService(AuthorsDownloader.class, new Intent(app, AuthorsDownloader.class)).create().handleIntent();
+        TagsDownloader tags = Robolectric.buildIntentService(TagsDownloader.class).create().get();
+        AuthorsDownloader authors = Robolectric.buildIntentService(AuthorsDownloader.class).create().get();
+        // As the service's worker thread does: every page is stored by the time it returns.
+        Thread worker = new Thread(() -> {
+            tags.onHandleIntent(new Intent(app, TagsDownloader.class));
+            authors.onHandleIntent(new Intent(app, AuthorsDownloader.class));
+        });
+        worker.start();
+        worker.join();
 
-        AppTestSupport.waitFor(() -> database.tagDao().getAll().size() == 110 && database.authorDao().findById(3) != null);
+        assertEquals(110, database.tagDao().getAll().size());
+        assertNotNull(database.authorDao().findById(3));
         assertEquals("Maya Ortiz", database.authorDao().findById(1).getName());
     }
 }

@@ -48,9 +48,12 @@ public class CommentPageDataSource extends PageKeyedDataSource<Integer, Comment>
             Response<List<Comment>> response = call.execute();
             // The previous key is 0 and the next key is 10, so the first loadAfter starts at
             // offset 10.
-            if (response != null && response.body() != null)
+            if (response != null && response.body() != null) {
                 callback.onResult(response.body(), 0, 10);
-            loadState.postValue(LoadState.LOADED);
+                loadState.postValue(LoadState.LOADED);
+            } else {
+                loadState.postValue(LoadState.FAILED);
+            }
         } catch (IOException error) {
             loadState.postValue(LoadState.FAILED);
         }
@@ -74,9 +77,12 @@ public class CommentPageDataSource extends PageKeyedDataSource<Integer, Comment>
         try {
             Response<List<Comment>> response = call.execute();
             // For example, key 20 fetches items 20-29 and passes 30 on as the next key.
-            if (response != null && response.body() != null )
+            if (response != null && response.body() != null) {
                 callback.onResult(response.body(), params.key + 10);
-            loadState.postValue(LoadState.LOADED);
+                loadState.postValue(LoadState.LOADED);
+            } else {
+                loadState.postValue(LoadState.FAILED);
+            }
         } catch (IOException error) {
             loadState.postValue(LoadState.FAILED);
         }

@@ -46,9 +46,12 @@ public class FilteredPostPageDataSource extends PageKeyedDataSource<Integer, Pos
             // A synchronous call is fine here because paging loads run on a background executor.
             Response<List<Post>> response = call.execute();
             // Offsets 0-9 come first, and the next key 10 continues from there.
-            if (response != null && response.body() != null)
+            if (response != null && response.body() != null) {
                 callback.onResult(response.body(), 0, 10);
-            loadState.postValue(LoadState.LOADED);
+                loadState.postValue(LoadState.LOADED);
+            } else {
+                loadState.postValue(LoadState.FAILED);
+            }
         } catch (IOException error) {
             loadState.postValue(LoadState.FAILED);
         }
@@ -73,9 +76,12 @@ public class FilteredPostPageDataSource extends PageKeyedDataSource<Integer, Pos
         try {
             Response<List<Post>> response = call.execute();
             // For example, key 30 yields items 30-39 and a next key of 40.
-            if (response != null && response.body() != null)
+            if (response != null && response.body() != null) {
                 callback.onResult(response.body(), params.key + 10);
-            loadState.postValue(LoadState.LOADED);
+                loadState.postValue(LoadState.LOADED);
+            } else {
+                loadState.postValue(LoadState.FAILED);
+            }
         } catch (IOException error) {
             loadState.postValue(LoadState.FAILED);
         }

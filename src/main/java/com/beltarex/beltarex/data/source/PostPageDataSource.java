@@ -50,9 +50,12 @@ public class PostPageDataSource extends PageKeyedDataSource<Integer, Post> {
             Response<List<Post>> response = call.execute();
             // The first page covers offsets 0-9, and 10 becomes the key for the following
             // loadAfter.
-            if (response != null && response.body() != null)
+            if (response != null && response.body() != null) {
                 callback.onResult(response.body(), 0, 10);
-            loadState.postValue(LoadState.LOADED);
+                loadState.postValue(LoadState.LOADED);
+            } else {
+                loadState.postValue(LoadState.FAILED);
+            }
         } catch (IOException error) {
             loadState.postValue(LoadState.FAILED);
         }
@@ -78,9 +81,12 @@ public class PostPageDataSource extends PageKeyedDataSource<Integer, Post> {
         try {
             Response<List<Post>> response = call.execute();
             // With key 10 this requests items 10-19 and hands on 20.
-            if (response != null && response.body() != null)
+            if (response != null && response.body() != null) {
                 callback.onResult(response.body(), params.key + 10);
-            loadState.postValue(LoadState.LOADED);
+                loadState.postValue(LoadState.LOADED);
+            } else {
+                loadState.postValue(LoadState.FAILED);
+            }
         } catch (IOException error) {
             loadState.postValue(LoadState.FAILED);
         }
