@@ -125,6 +125,8 @@ public class FeedbackFragment extends Fragment {
           @Override
           public void onResponse(Call<Name> call, Response<Name> response) {
             btnSubmit.setEnabled(true);
+            // The user may have left the screen before the reply; there is then no one to tell.
+            if (getActivity() == null) return;
             // Only a non-null response.body() counts as success. The boxes are cleared only then, so
             // after a failure the user's text stays for a retry.
             if (response.body() != null) {
@@ -141,6 +143,7 @@ public class FeedbackFragment extends Fragment {
           @Override
           public void onFailure(Call<Name> call, Throwable throwable) {
             btnSubmit.setEnabled(true);
+            if (getActivity() == null) return;
             es.dmoral.toasty.Toasty.error(getActivity(), "Feedback submission failed...", Toast.LENGTH_SHORT, true).show();
             Log.e(tag, "onFailure: " + throwable.getMessage());
           }

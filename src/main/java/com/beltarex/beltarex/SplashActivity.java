@@ -51,6 +51,11 @@ public class SplashActivity extends AppCompatActivity implements StateListener
     @BindView(R.id.image_view) KenBurnsView imageView;
 
     private Disposable loadDisposable;
+    /**
+     * Holds the 2 s wait before home; onDestroy drops it, so a splash that the user left opens
+     * nothing.
+     */
+    private final Handler homeDelay = new Handler();
     private CategoryDao categoryRepository;
     private PostDao postRepository;
 
@@ -138,7 +143,7 @@ public class SplashActivity extends AppCompatActivity implements StateListener
                     .getCategoryLoadTime() <= 604800000L)
             {
                 // Keeps the splash on screen for 2000 ms before leaving.
-                new Handler().postDelayed(() -> openHome(), 2000);
+                homeDelay.postDelayed(() -> openHome(), 2000);
             }
             else
             {
@@ -266,9 +271,14 @@ public class SplashActivity extends AppCompatActivity implements StateListener
 
     }
 
+    /**
+     * A failed load (offline with nothing cached, or the server down) still opens home, which
+     * shows what is stored and reports the network state itself.
+     */
     private void handleError(Throwable throwable)
     {
         Log.e(logTag, "handleErrors: " + throwable.getMessage());
+        openHome();
     }
 
     private void openHome()
@@ -282,12 +292,13 @@ public class SplashActivity extends AppCompatActivity implements StateListener
     protected void onDestroy()
     {
         // Disposing keeps late results from reaching handleResults after the activity is gone. The
-        // timer is cancelled because its thread would keep posting to destroyed views. The state
-        // listener set in onCreate is removed here.
+        // timer is cancelled because its thread would keep posting to destroyed views, and the
+        // pending 2 s wait is dropped. The state listener set in onCreate is removed here.
         if (loadDisposable != null && !loadDisposable.isDisposed())
             loadDisposable.dispose();
         if (textTimer != null)
             textTimer.cancel();
+        homeDelay.removeCallbacksAndMessages(null);
         ((AppController) getApplication()).removeStateListener();
         super.onDestroy();
     }

@@ -51,13 +51,21 @@ public class TagPostsActivity extends AppCompatActivity implements StateListener
     private int tagId;
 
     /**
-     * The state listener set in onCreate is removed whenever the activity pauses.
+     * The state listener set in onCreate is removed whenever the activity pauses, and set again
+     * when it resumes.
      */
     @Override
     protected void onPause()
     {
         ((AppController) getApplication()).removeStateListener();
         super.onPause();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        ((AppController) getApplication()).setStateListener(this);
     }
 
     @Override

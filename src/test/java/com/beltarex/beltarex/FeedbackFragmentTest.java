@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beltarex.beltarex.home.HomeActivity;
+import com.beltarex.beltarex.home.HomeFragment;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -40,12 +42,16 @@ public class FeedbackFragmentTest {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         AppTestSupport.waitFor(splash::isFinishing);
         home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        openDrawerItem("Give us feedback");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void openDrawerItem(String text) {
         RecyclerView drawerList = home.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
         for (int i = 0; i < drawerList.getChildCount(); i++) {
             TextView name = drawerList.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
-            if (name != null && "Give us feedback".contentEquals(name.getText())) drawerList.getChildAt(i).performClick();
+            if (name != null && text.contentEquals(name.getText())) drawerList.getChildAt(i).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -65,6 +71,22 @@ public class FeedbackFragmentTest {
         assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg != null && log.msg.contains(message)));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "journal").exists());
         assertTrue(new File(home.getCacheDir(), "firebase/journal").exists());
+    }
+
+    @Test
+    public void leavingTheScreenBeforeTheReplyIsHarmless() throws Exception {
+        String message = "Sent on the way out " + System.nanoTime();
+        fill("Ada", "ada@example.com", message);
+
+        View submit = home.findViewById(R.id.btn_submit);
+        submit.performClick();
+        openDrawerItem("TechNews - Home");
+        home.getSupportFragmentManager().executePendingTransactions();
+
+        // The reply re-enables the button first, then finds the screen gone.
+        AppTestSupport.waitFor(submit::isEnabled);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        assertEquals("Ada", storedFeedback(message).getAsJsonObject().get("name").getAsString());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class GullotineAdapter extends RecyclerView.Adapter<GullotineAdapter.View
         holder.textView.setText(Html.fromHtml(category.getName()));
         // A colour is drawn on every bind, so a row can change colour when it is recycled or
         // rebound while scrolling.
-        holder.textView.setBackgroundColor(Color.parseColor(colorPalette[random.nextInt(colorPalette.length - 1)]));
+        holder.textView.setBackgroundColor(Color.parseColor(colorPalette[random.nextInt(colorPalette.length)]));
 
         // The lambda captures this position's category. A recycled holder gets a new listener on
         // rebind, so it never opens the previous row's category.

@@ -172,6 +172,13 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Set again on each resume, since onPause removes it.
+        ((AppController) getApplication()).setStateListener(this);
+    }
+
+    @Override
     protected void onPause() {
         ((AppController) getApplication()).removeStateListener();
         super.onPause();

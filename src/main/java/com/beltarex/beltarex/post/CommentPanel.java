@@ -76,8 +76,9 @@ public class CommentPanel extends BottomSheetDialogFragment {
         commentViewModel.init(getActivity(), postId);
 
         // Network state only toggles the empty view. FAILED shows it, LOADING and LOADED hide it,
-        // and a null state changes nothing.
-        commentViewModel.getNetworkState().observe(getActivity(), networkState -> {
+        // and a null state changes nothing. Observed by this sheet, so a dismissed sheet stops
+        // hearing it.
+        commentViewModel.getNetworkState().observe(this, networkState -> {
             if (networkState != null) {
                 switch (networkState) {
                     case LOADING:
@@ -148,6 +149,9 @@ public class CommentPanel extends BottomSheetDialogFragment {
                         ((AppController) getActivity().getApplication()).getApiService().postComment(postId, ((AppController) getActivity().getApplication()).getSettings().getName(), ((AppController) getActivity().getApplication()).getSettings().getEmail(), message).enqueue(new Callback<Comment>() {
                             @Override
                             public void onResponse(Call<Comment> call, Response<Comment> response) {
+                                // The sheet may have been dismissed before the reply; there is
+                                // then no one to tell.
+                                if (getActivity() == null) return;
                                 // On this branch the box is cleared and the current list's data
                                 // source is invalidated, which is how the paging library is asked
                                 // to load a new list.
@@ -163,6 +167,7 @@ public class CommentPanel extends BottomSheetDialogFragment {
 
                             @Override
                             public void onFailure(Call<Comment> call, Throwable t) {
+                                if (getActivity() == null) return;
                                 Toasty.error(getActivity(), "Comment submission failed...", Toast.LENGTH_SHORT, true).show();
                                 Log.e(logTag, "onFailure: " + t.getMessage());
                             }

@@ -207,10 +207,11 @@ public class PostAdapter extends PagedListAdapter<Post, PostAdapter.ViewHolder> 
                 textViewTime.setText("");
             }
 
-            // A long press only asks for a rebind of this row with the "action_animation" payload.
-            // Returning false means a plain click is still delivered on release.
+            // A long press only asks for a rebind of this row, at its current place in the list,
+            // with the "action_animation" payload. Returning false means a plain click is still
+            // delivered on release.
             itemView.setOnLongClickListener(view -> {
-                notifyItemChanged(position, "action_animation");
+                notifyItemChanged(getAdapterPosition(), "action_animation");
                 return false;
             });
 

@@ -369,8 +369,10 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                     ImageView imageView = new ImageView(this);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setAdjustViewBounds(true);
-                    lParams.setMargins(0, 10, 0, 10);
-                    imageView.setLayoutParams(lParams);
+                    // Its own params: margins set on the shared lParams would reach the text views.
+                    LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(lParams);
+                    imageParams.setMargins(0, 10, 0, 10);
+                    imageView.setLayoutParams(imageParams);
                     requestManager.load(imageUrl)
                             .apply(imageOptions)
                             .into(imageView);
@@ -389,8 +391,9 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                     // Inline players hide their fullscreen button, so fullscreen and Back handling
                     // apply only to the fragment player.
                     youTubePlayerView.getPlayerUIController().showFullscreenButton(false);
-                    lParams.setMargins(0, 10, 0, 10);
-                    youTubePlayerView.setLayoutParams(lParams);
+                    LinearLayout.LayoutParams playerParams = new LinearLayout.LayoutParams(lParams);
+                    playerParams.setMargins(0, 10, 0, 10);
+                    youTubePlayerView.setLayoutParams(playerParams);
                     // Registering as a lifecycle observer lets the player view follow the
                     // activity's lifecycle.
                     getLifecycle().addObserver(youTubePlayerView);

@@ -157,12 +157,18 @@ public class SearchFragment extends Fragment {
     private void search(String query) {
         if (!query.isEmpty()) {
             if (getActivity() != null) {
+                // The last query's LiveData is replaced below, so its observers go with it.
+                if (viewModel.getResults() != null) {
+                    viewModel.getResults().removeObservers(this);
+                    viewModel.getLoadState().removeObservers(this);
+                }
                 viewModel.initRepository(getActivity(), query,
                         "id,date,link,plain_title,plain_excerpt,format,categories,tags,featured_image,featured_thumbnail,review,video,author_name,author");
 
                 // LOADING shows the spinner, LOADED hides both views and FAILED shows the empty
-                // view. A null state changes nothing. The owner is the activity, not the fragment.
-                viewModel.getLoadState().observe(getActivity(), loadState -> {
+                // view. A null state changes nothing. The owner is this fragment, so a destroyed
+                // fragment stops hearing it.
+                viewModel.getLoadState().observe(this, loadState -> {
                     if (loadState != null) {
                         switch (loadState) {
                             case LOADING:

@@ -62,6 +62,15 @@ public class ImageSliderAdapter extends PagerAdapter {
     return posts.size();
   }
 
+  /**
+   * No page is kept across setPosts, so each page is built again from the new list and shows the
+   * post that its tap opens.
+   */
+  @Override
+  public int getItemPosition(Object object) {
+    return POSITION_NONE;
+  }
+
   @Override
   public Object instantiateItem(ViewGroup container, int position) {
 

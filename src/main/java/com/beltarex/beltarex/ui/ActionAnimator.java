@@ -47,9 +47,13 @@ public class ActionAnimator extends DefaultItemAnimator {
             if ("action_animation".equals(payload.action)) {
                 playActionAnimation(vh);
             }
+            // The pulse runs on its own, so the change is finished for the recycler at once.
+            dispatchAnimationFinished(newHolder);
+            return false;
         }
 
-        return false;
+        // Any other change gets the default change animation, which finishes itself.
+        return super.animateChange(oldHolder, newHolder, preInfo, postInfo);
     }
 
     private void playActionAnimation(PostAdapter.ViewHolder vh) {

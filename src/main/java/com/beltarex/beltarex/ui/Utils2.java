@@ -34,7 +34,7 @@ public class Utils2 {
      * "".
      */
     public static String extractVideoId(String videoUrl) {
-        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200C\u200B2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
+        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
 
         if (TextUtils.isEmpty(videoUrl)) {
             return "";
@@ -233,12 +233,13 @@ public class Utils2 {
     }
 
     /**
-     * Moves everything from the last closestTag in sb to the end, plus the text node, into a new
-     * <p>, e.g. "<b>x</b>" with text "y" becomes "<p><b>x</b>y</p>". If closestTag is absent, the
-     * text node is not appended at all.
+     * Moves everything from the last closestTag (with or without attributes) in sb to the end, plus
+     * the text node, into a new <p>, e.g. "<b>x</b>" with text "y" becomes "<p><b>x</b>y</p>". If
+     * closestTag is absent, the text node is not appended at all.
      */
     private static void appendWrapped(StringBuilder sb, Node child, String closestTag) {
-        int pos = sb.toString().lastIndexOf(closestTag);
+        // The tag may carry attributes, as in "<b class=\"x\">", so "<b " counts as well as "<b>".
+        int pos = Math.max(sb.lastIndexOf(closestTag), sb.lastIndexOf(closestTag.replace(">", " ")));
 
         if (pos >= 0) {
             String prev = sb.toString().substring(pos, sb.length());

@@ -1,7 +1,6 @@
 package com.beltarex.beltarex.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,14 +86,14 @@ public class OfflineCacheTest {
     }
 
     @Test
-    public void offlineWithAnEmptyCacheTheSplashStoresNothingAndStays() throws Exception {
+    public void offlineWithAnEmptyCacheTheSplashStoresNothingAndOpensHome() throws Exception {
         takeNetworkDown();
 
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 
-        AppTestSupport.waitFor(() -> ShadowLog.getLogsForTag("SplashActivity").stream()
-                .anyMatch(log -> log.msg.startsWith("onCacheUnavailable")));
-        assertFalse(splash.isFinishing());
+        AppTestSupport.waitFor(splash::isFinishing);
+        assertTrue(ShadowLog.getLogsForTag("SplashActivity").stream().anyMatch(log -> log.msg.startsWith("onCacheUnavailable")));
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppDatabaseHolder.getDatabase(app).categoryDao().getAll().isEmpty());
         assertTrue(AppDatabaseHolder.getDatabase(app).postDao().getNonFavorites().isEmpty());
     }

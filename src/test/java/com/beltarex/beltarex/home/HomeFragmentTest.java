@@ -1,6 +1,7 @@
 package com.beltarex.beltarex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.SplashActivity;
 import com.beltarex.beltarex.model.Post;
 import com.beltarex.beltarex.post.PostActivity;
+import com.beltarex.beltarex.post.Posts;
 import com.beltarex.beltarex.post.VideoPostActivity;
 
 import org.junit.Before;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -113,5 +117,31 @@ public class HomeFragmentTest {
         }
         assertEquals(0.95f, smallest, 0.005f);
         assertEquals(1f, row.getScaleX(), 0f);
+        assertTrue(list.findViewHolderForAdapterPosition(1).isRecyclable());
+
+        // A change without the payload takes the default animation, which ends too.
+        list.getAdapter().notifyItemChanged(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.findViewHolderForAdapterPosition(1).isRecyclable());
+        assertFalse(list.getItemAnimator().isRunning());
+    }
+
+    @Test
+    public void afterARefreshEverySliderPageOpensThePostItShows() {
+        row(0).performClick();
+        Intent first = shadowOf(home).getNextStartedActivity();
+        Posts.tap(Robolectric.buildActivity(PostActivity.class, first).setup().get().findViewById(R.id.btn_bookmark));
+
+        ((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.container)).refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager slider = home.findViewById(R.id.view_pager);
+        assertEquals(2, slider.getAdapter().getCount());
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            View page = slider.getChildAt(i);
+            page.performClick();
+            Post opened = shadowOf(home).getNextStartedActivity().getParcelableExtra("post");
+            assertEquals(opened.getTitle(), ((TextView) page.findViewById(R.id.text_view)).getText().toString());
+        }
     }
 }

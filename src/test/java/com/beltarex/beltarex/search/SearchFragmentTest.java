@@ -1,7 +1,10 @@
 package com.beltarex.beltarex.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModelProviders;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +13,8 @@ import android.widget.EditText;
 import com.beltarex.beltarex.AppTestSupport;
 import com.beltarex.beltarex.PostLists;
 import com.beltarex.beltarex.R;
+import com.beltarex.beltarex.data.LoadState;
+import com.beltarex.beltarex.data.viewmodel.SearchViewModel;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.subjects.PublishSubject;
@@ -62,11 +67,18 @@ public class SearchFragmentTest {
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Hands-on review: the Aurora X2 laptop", "Laptop batteries: myths and facts"),
                 PostLists.titles(list));
+        SearchViewModel search = ViewModelProviders.of(activity).get(SearchViewModel.class);
+        LiveData<LoadState> firstQueryState = search.getLoadState();
 
         editText.setText("zzz");
         View noResults = activity.findViewById(R.id.no_search_view);
         AppTestSupport.waitFor(() -> noResults.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+        // Neither the last query nor, once the screen is gone, this one is still watched.
+        assertFalse(firstQueryState.hasObservers());
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        assertFalse(search.getLoadState().hasObservers());
     }
 
     @Test

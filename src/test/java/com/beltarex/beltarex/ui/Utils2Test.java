@@ -23,6 +23,7 @@ public class Utils2Test {
     public void htmlToTextJoinsLinesAndInlineTagsIntoParagraphs() {
         assertEquals("<p>\nFirst line<br><br>second line<br><br>Last</p>", Utils2.htmlToText("First line\r\nsecond line\n\n\tLast"));
         assertEquals("<p><b>Bold</b> tail</p>", Utils2.htmlToText("<b>Bold</b> tail"));
+        assertEquals("<p><b class=\"lead\">Bold</b> tail</p>", Utils2.htmlToText("<b class=\"lead\">Bold</b> tail"));
         assertEquals("<p>\nIntro<h2>Title</h2></p>", Utils2.htmlToText("Intro<h2>Title</h2>"));
         assertEquals("<p>\nText</p><img src=\"a.png\">", Utils2.htmlToText("Text\n<img src=\"a.png\">"));
     }
