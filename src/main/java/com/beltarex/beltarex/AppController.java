@@ -12,7 +12,7 @@ import com.beltarex.beltarex.api.StateListener;
 import com.beltarex.beltarex.api.WordPressApi;
 import com.beltarex.beltarex.api.WordPressClient;
 import com.beltarex.beltarex.notification.NotificationTopics;
-import com.beltarex.beltarex.settings2.SettingsStore;
+import com.beltarex.beltarex.settings.SettingsStore;
 import com.beltarex.beltarex.ui.NetworkHelper;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import com.beltarex.beltarex.api.FirebaseClient;
 import com.beltarex.beltarex.links.SocialIntents;
 import com.beltarex.beltarex.model.Feedback;
 import com.beltarex.beltarex.model.Name;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.TextSize;
 import com.hsalf.smilerating.SmileRating;
 
 import retrofit2.Call;

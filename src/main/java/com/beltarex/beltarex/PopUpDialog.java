@@ -28,7 +28,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.beltarex.beltarex.chrome.ShareTabLauncher;
 import com.beltarex.beltarex.model.AppData;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.TextSize;
 
 /**
  * Dialog that shows one popup entry: an image, a title, and HTML content whose links open through

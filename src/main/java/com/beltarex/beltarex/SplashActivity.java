@@ -24,7 +24,7 @@ import com.beltarex.beltarex.model.Category;
 import com.beltarex.beltarex.model.Post;
 import com.beltarex.beltarex.service.AuthorsDownloader;
 import com.beltarex.beltarex.service.TagsDownloader;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.TextSize;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import io.reactivex.disposables.Disposable;

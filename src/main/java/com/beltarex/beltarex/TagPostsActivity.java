@@ -25,7 +25,7 @@ import com.beltarex.beltarex.data.viewmodel.PostViewModel;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.model.Tag;
 import com.beltarex.beltarex.post.PostAdapter;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.TextSize;
 import com.beltarex.beltarex.ui.ActionAnimator;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.database.dao.TagDao;
 import com.beltarex.beltarex.search.SearchTextObservable;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.TextSize;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

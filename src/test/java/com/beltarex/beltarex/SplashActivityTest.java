@@ -14,7 +14,7 @@ import com.beltarex.beltarex.home.HomeActivity;
 import com.beltarex.beltarex.model.Post;
 import com.beltarex.beltarex.service.AuthorsDownloader;
 import com.beltarex.beltarex.service.TagsDownloader;
-import com.beltarex.beltarex.settings2.SettingsStore;
+import com.beltarex.beltarex.settings.SettingsStore;
 
 import org.junit.Before;
 import org.junit.Test;

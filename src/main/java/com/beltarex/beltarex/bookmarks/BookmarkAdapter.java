@@ -29,8 +29,8 @@ import com.beltarex.beltarex.database.dao.PostDao;
 import com.beltarex.beltarex.model.Post;
 import com.beltarex.beltarex.post.PostActivity;
 import com.beltarex.beltarex.post.VideoPostActivity;
-import com.beltarex.beltarex.settings2.SettingsStore;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.SettingsStore;
+import com.beltarex.beltarex.settings.TextSize;
 import com.beltarex.beltarex.ui.TimeAgo;
 
 import org.jsoup.Jsoup;

@@ -17,7 +17,7 @@ import com.beltarex.beltarex.AppController;
 import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.database.dao.PostDao;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.TextSize;
 
 /**
  * Lists bookmarked posts and shows the empty view when there are none.

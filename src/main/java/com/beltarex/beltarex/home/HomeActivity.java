@@ -45,9 +45,9 @@ import com.beltarex.beltarex.model.Post;
 import com.beltarex.beltarex.post.CategoryPostsActivity;
 import com.beltarex.beltarex.search.SearchFragment;
 import com.beltarex.beltarex.settings.SettingsActivity;
-import com.beltarex.beltarex.settings2.PopupFrequency;
+import com.beltarex.beltarex.settings.PopupFrequency;
 import com.beltarex.beltarex.ui.ShareHelper;
-import com.beltarex.beltarex.ui.Utils2;
+import com.beltarex.beltarex.ui.Utils;
 import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
@@ -675,7 +675,7 @@ public class HomeActivity extends AppCompatActivity
     public void drawerButtonHandle(View view) {
         if (drawer == null) return;
 
-        Utils2.hideKeyboard(this);
+        Utils.hideKeyboard(this);
         if (!drawer.isDrawerOpen()) {
             drawer.openDrawer();
         }

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.beltarex.beltarex.R;
-import com.beltarex.beltarex.ui.Utils2;
+import com.beltarex.beltarex.ui.Utils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -137,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!TextUtils.isEmpty(link)) {
 
             //check for youtube video
-            String videoId = Utils2.extractVideoId(link);
+            String videoId = Utils.extractVideoId(link);
             if (!TextUtils.isEmpty(videoId)) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.beltarex.beltarex.AppController;
 import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.api.StateListener;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.TextSize;
 import com.beltarex.beltarex.data.viewmodel.PostViewModel;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.ui.ActionAnimator;

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.beltarex.beltarex.R;
-import com.beltarex.beltarex.settings2.SettingsStore;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.SettingsStore;
+import com.beltarex.beltarex.settings.TextSize;
 import com.beltarex.beltarex.model.Comment;
 import com.beltarex.beltarex.ui.TimeAgo;
 

@@ -26,7 +26,7 @@ import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.data.viewmodel.CommentViewModel;
 import com.beltarex.beltarex.model.Comment;
 import com.beltarex.beltarex.settings.PersonalDetailsDialog;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.TextSize;
 
 import retrofit2.Call;
 import retrofit2.Callback;

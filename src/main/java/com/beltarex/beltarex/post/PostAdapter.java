@@ -28,8 +28,8 @@ import com.beltarex.beltarex.chrome.ShareTabLauncher;
 import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.database.dao.CategoryDao;
 import com.beltarex.beltarex.model.Post;
-import com.beltarex.beltarex.settings2.SettingsStore;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.SettingsStore;
+import com.beltarex.beltarex.settings.TextSize;
 import com.beltarex.beltarex.ui.TimeAgo;
 
 import org.jsoup.Jsoup;

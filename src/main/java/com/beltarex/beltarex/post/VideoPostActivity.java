@@ -54,12 +54,12 @@ import com.beltarex.beltarex.database.AppDatabaseHolder;
 import com.beltarex.beltarex.database.dao.CategoryDao;
 import com.beltarex.beltarex.database.dao.PostDao;
 import com.beltarex.beltarex.database.dao.TagDao;
-import com.beltarex.beltarex.settings2.AutoplayMode;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.AutoplayMode;
+import com.beltarex.beltarex.settings.TextSize;
 import com.beltarex.beltarex.ui.NetworkHelper;
 import com.beltarex.beltarex.ui.PhoneCallHelper;
 import com.beltarex.beltarex.ui.TimeAgo;
-import com.beltarex.beltarex.ui.Utils2;
+import com.beltarex.beltarex.ui.Utils;
 import com.beltarex.beltarex.model.Category;
 import com.beltarex.beltarex.model.Post;
 import com.beltarex.beltarex.model.Tag;
@@ -224,7 +224,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
             textViewAuthor.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_l));
         }
 
-        Document doc = Jsoup.parse(Utils2.htmlToText(post.getExcerpt()));
+        Document doc = Jsoup.parse(Utils.htmlToText(post.getExcerpt()));
         List<Node> elements = doc.body().childNodes();
 
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -290,7 +290,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                     blockView.findViewById(R.id.btn_whatsapp).setOnClickListener(view -> PhoneCallHelper.shareToWhatsApp(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
                     blockView.findViewById(R.id.btn_fb).setOnClickListener(view -> PhoneCallHelper.shareToFacebook(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
                     blockView.findViewById(R.id.btn_share).setOnClickListener(view -> PhoneCallHelper.shareText(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
-                    blockView.findViewById(R.id.btn_copy).setOnClickListener(view -> Utils2.copyToClipboard(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
+                    blockView.findViewById(R.id.btn_copy).setOnClickListener(view -> Utils.copyToClipboard(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
                     postContent.addView(blockView);
                     break;
                 case "ol":
@@ -382,7 +382,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                     break;
                 case "iframe":
                     String videoUrl = element.attr("src");
-                    String videoId = Utils2.extractVideoId(videoUrl);
+                    String videoId = Utils.extractVideoId(videoUrl);
                     // An iframe whose source yields no video id is skipped and adds no view.
                     if (TextUtils.isEmpty(videoId)) {
                         break;
@@ -405,7 +405,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                                 public void onReady() {
                                     // cueVideo loads the video at 0 seconds without starting
                                     // playback.
-                                    youTubePlayer.cueVideo(Utils2.extractVideoId(videoUrl), 0);
+                                    youTubePlayer.cueVideo(Utils.extractVideoId(videoUrl), 0);
                                 }
 
                                 @Override
@@ -703,12 +703,12 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
         // ALWAYS, or WIFI_ONLY while on Wi-Fi, takes the one-argument call. Any other mode,
         // including WIFI_ONLY off Wi-Fi, takes the two-argument call with 0.
         if (((AppController) getApplication()).getSettings().getAutoplayMode() == AutoplayMode.ALWAYS) {
-            youTubePlayer.loadVideo(Utils2.extractVideoId(videoUrl));
+            youTubePlayer.loadVideo(Utils.extractVideoId(videoUrl));
         } else if (((AppController) getApplication()).getSettings().getAutoplayMode() == AutoplayMode.WIFI_ONLY
                 && NetworkHelper.isWifiConnected(this)) {
-            youTubePlayer.loadVideo(Utils2.extractVideoId(videoUrl));
+            youTubePlayer.loadVideo(Utils.extractVideoId(videoUrl));
         } else {
-            youTubePlayer.cueVideo(Utils2.extractVideoId(videoUrl), 0);
+            youTubePlayer.cueVideo(Utils.extractVideoId(videoUrl), 0);
         }
         // The lambda copies every fullscreen change into isFullscreen. onBackPressed reads that
         // flag to decide whether Back leaves fullscreen or closes the activity.

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.beltarex.beltarex.AppController;
 import com.beltarex.beltarex.R;
 import com.beltarex.beltarex.data.viewmodel.SearchViewModel;
-import com.beltarex.beltarex.settings2.TextSize;
+import com.beltarex.beltarex.settings.TextSize;
 import com.beltarex.beltarex.post.PostAdapter;
 import com.beltarex.beltarex.ui.ActionAnimator;
 import com.github.ybq.android.spinkit.SpinKitView;

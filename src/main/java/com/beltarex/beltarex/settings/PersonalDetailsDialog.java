@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatDialog;
 import android.widget.EditText;
 
 import com.beltarex.beltarex.R;
-import com.beltarex.beltarex.settings2.SettingsStore;
 
 /**
  * Name and email boxes for commenting, filled from SettingsStore and saved to it.

@@ -17,10 +17,6 @@ import android.widget.ListView;
 
 import com.beltarex.beltarex.AppController;
 import com.beltarex.beltarex.R;
-import com.beltarex.beltarex.settings2.AutoplayMode;
-import com.beltarex.beltarex.settings2.PopupFrequency;
-import com.beltarex.beltarex.settings2.SettingsStore;
-import com.beltarex.beltarex.settings2.TextSize;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Before;

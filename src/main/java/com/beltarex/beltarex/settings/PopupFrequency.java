@@ -1,4 +1,4 @@
-package com.beltarex.beltarex.settings2;
+package com.beltarex.beltarex.settings;
 
 /**
  * SettingsStore maps stored labels to these values. Unknown labels give ONCE_A_DAY.

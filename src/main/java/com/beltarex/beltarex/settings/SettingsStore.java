@@ -1,4 +1,4 @@
-package com.beltarex.beltarex.settings2;
+package com.beltarex.beltarex.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Node;
 
-public class Utils2 {
+public class Utils {
     /**
      * Does nothing when no view has focus, since the window token comes from the focused view.
      */

@@ -1,4 +1,4 @@
-package com.beltarex.beltarex.settings2;
+package com.beltarex.beltarex.settings;
 
 /**
  * SettingsStore.getAutoplayMode maps unknown stored labels to WIFI_ONLY.
