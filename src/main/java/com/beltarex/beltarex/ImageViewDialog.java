@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.RequestOptions;
-import com.beltarex.beltarex.ui.PhoneCallHelper;
+import com.beltarex.beltarex.ui.ShareIntents;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -124,7 +124,7 @@ public class ImageViewDialog extends AppCompatDialog {
                       public void onPermissionGranted(PermissionGrantedResponse response) {
                         // The file name is the current time in milliseconds, so each save gets a
                         // new name unless two saves fall in the same millisecond.
-                        if (PhoneCallHelper.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
+                        if (ShareIntents.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
                           es.dmoral.toasty.Toasty.success(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
                         } else {
                           es.dmoral.toasty.Toasty.error(getContext(), "An error occurred while saving th image!", 0, true).show();
@@ -148,7 +148,7 @@ public class ImageViewDialog extends AppCompatDialog {
                 es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
                 dialog.dismiss();
               }).setIcon(android.R.drawable.ic_dialog_alert).show();
-        } else if (PhoneCallHelper.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
+        } else if (ShareIntents.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
           es.dmoral.toasty.Toasty.success(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
         } else {
           es.dmoral.toasty.Toasty.error(getContext(), "An error occurred while saving th image!", 0, true).show();
@@ -171,7 +171,7 @@ public class ImageViewDialog extends AppCompatDialog {
                     .withListener(new PermissionListener() {
                       @Override
                       public void onPermissionGranted(PermissionGrantedResponse response) {
-                        PhoneCallHelper.shareImage(getContext(), bitmap, String.valueOf(System.currentTimeMillis()),
+                        ShareIntents.shareImage(getContext(), bitmap, String.valueOf(System.currentTimeMillis()),
                             "Download the Gamzo App now \nhttps://share.example/app");
                       }
 
@@ -191,7 +191,7 @@ public class ImageViewDialog extends AppCompatDialog {
                 dialog.dismiss();
               }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } else {
-          PhoneCallHelper.shareImage(getContext(), bitmap, String.valueOf(System.currentTimeMillis()),
+          ShareIntents.shareImage(getContext(), bitmap, String.valueOf(System.currentTimeMillis()),
               "Download the Gamzo App now \nhttps://share.example/app");
         }
         break;

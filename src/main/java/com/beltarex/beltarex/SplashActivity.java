@@ -56,8 +56,8 @@ public class SplashActivity extends AppCompatActivity implements StateListener
      * nothing.
      */
     private final Handler homeDelay = new Handler();
-    private CategoryDao categoryRepository;
-    private PostDao postRepository;
+    private CategoryDao categoryDao;
+    private PostDao postDao;
 
     private Timer textTimer;
     private List<String> taglines = new ArrayList<>();
@@ -110,32 +110,32 @@ public class SplashActivity extends AppCompatActivity implements StateListener
         startService(new Intent(SplashActivity.this, TagsDownloader.class));
         startService(new Intent(SplashActivity.this, AuthorsDownloader.class));
 
-        AppDataDao appDataRepository = AppDatabaseHolder.getDatabase(getApplicationContext()).appDataDao();
-        postRepository = AppDatabaseHolder.getDatabase(getApplicationContext()).postDao();
+        AppDataDao appDataDao = AppDatabaseHolder.getDatabase(getApplicationContext()).appDataDao();
+        postDao = AppDatabaseHolder.getDatabase(getApplicationContext()).postDao();
         // Uses the stored drawer header image when one exists, otherwise the bundled background,
         // which also serves as placeholder and error image.
-        if(appDataRepository.getAppData() != null && appDataRepository.getAppData().getDrawerHeader() != null)
+        if(appDataDao.getAppData() != null && appDataDao.getAppData().getDrawerHeader() != null)
         {
-            Glide.with(this).load(appDataRepository.getAppData().getDrawerHeader()).apply(new com.bumptech.glide.request.RequestOptions().error
+            Glide.with(this).load(appDataDao.getAppData().getDrawerHeader()).apply(new com.bumptech.glide.request.RequestOptions().error
                     (R.drawable.background).placeholder(R.drawable.background)).into(imageView);
         }
         else Glide.with(this).load(R.drawable.background).into(imageView);
 
-        categoryRepository = AppDatabaseHolder.getDatabase(getApplicationContext()).categoryDao();
+        categoryDao = AppDatabaseHolder.getDatabase(getApplicationContext()).categoryDao();
 
-        if(postRepository.getNonFavorites() == null)
+        if(postDao.getNonFavorites() == null)
         {
             Log.e(logTag, "onCreate: null sliders");
         }
 
-        if(postRepository.getNonFavorites().size() <= 0)
+        if(postDao.getNonFavorites().size() <= 0)
         {
             Log.e(logTag, "onCreate: 0 ");
         }
 
         // Posts are already cached. With fresh categories nothing is fetched. With a stale update
         // time, or one never set (0), only categories are requested.
-        if(postRepository.getNonFavorites() != null && postRepository.getNonFavorites().size() > 0)
+        if(postDao.getNonFavorites() != null && postDao.getNonFavorites().size() > 0)
         {
             // Categories are refreshed at most once a week (604800000 ms)
             if(((AppController) getApplication()).getSettings().getCategoryLoadTime() != 0L
@@ -235,7 +235,7 @@ public class SplashActivity extends AppCompatActivity implements StateListener
         {
             // Categories are stored before the update time. The stored time starts the next
             // seven-day window checked in onCreate.
-            categoryRepository.insertAll((List<Category>) data);
+            categoryDao.insertAll((List<Category>) data);
             ((AppController) getApplication()).getSettings().setCategoryLoadTime(System.currentTimeMillis());
             categoriesLoaded = true;
 
@@ -244,7 +244,7 @@ public class SplashActivity extends AppCompatActivity implements StateListener
 
         if(data.size() > 0 && data.get(0) instanceof Post)
         {
-            postRepository.insertAll((ArrayList<Post>) data);
+            postDao.insertAll((ArrayList<Post>) data);
             postsLoaded = true;
 
             Log.e(logTag, "handleResults 2: ");

@@ -63,10 +63,10 @@ public class TagsFragment extends Fragment {
             } else {
                 editText.setTextSize(0, getResources().getDimension(R.dimen.diagonal_text_large));
             }
-            VectorDrawableCompat shockControlIcon = VectorDrawableCompat.create(getActivity().getResources(), R.drawable.ic_tag_white,
+            VectorDrawableCompat tagIcon = VectorDrawableCompat.create(getActivity().getResources(), R.drawable.ic_tag_white,
                 editText.getContext().getTheme());
 
-            editText.setCompoundDrawablesRelativeWithIntrinsicBounds(shockControlIcon, null, null,
+            editText.setCompoundDrawablesRelativeWithIntrinsicBounds(tagIcon, null, null,
                 null);
 
             // This must exist before the load subscription can deliver into showTags, and before
@@ -110,7 +110,7 @@ public class TagsFragment extends Fragment {
             tags.addAll(tagsNames);
             tagGroup.setTags(tags);
             tagGroup.setOnTagClickListener(tag -> {
-                int tagId = tagDao.countByName(tag);
+                int tagId = tagDao.getIdByName(tag);
                 Intent intent = new Intent(getActivity(), TagPostsActivity.class);
                 intent.putExtra("tag_id", tagId);
                 intent.putExtra("tag_name", tag);

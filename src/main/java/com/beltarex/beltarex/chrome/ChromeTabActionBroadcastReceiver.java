@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beltarex.beltarex.ui.PhoneCallHelper;
+import com.beltarex.beltarex.ui.ShareIntents;
 
 /**
  * Receives custom action broadcasts from the Custom Tabs. Each action is assigned a source ID. Each
@@ -29,13 +29,13 @@ public class ChromeTabActionBroadcastReceiver extends BroadcastReceiver {
     // missing extra (-1) or any other value does nothing.
     switch (actionId) {
       case 1:
-        PhoneCallHelper.shareToWhatsApp(context, actionDataUriString);
+        ShareIntents.shareToWhatsApp(context, actionDataUriString);
         break;
       case 2:
-        PhoneCallHelper.shareToFacebook(context, actionDataUriString);
+        ShareIntents.shareToFacebook(context, actionDataUriString);
         break;
       case 3:
-        PhoneCallHelper.shareText(context, actionDataUriString);
+        ShareIntents.shareText(context, actionDataUriString);
         break;
     }
   }

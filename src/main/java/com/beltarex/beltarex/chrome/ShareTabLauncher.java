@@ -43,7 +43,7 @@ public class ShareTabLauncher {
     CustomTabsConnector.openCustomTab((Activity) context,
         customTabsIntent,
         uri,
-        (activity, uri1) -> SocialIntents.openUrl(context, uri.toString()));
+        (activity, fallbackUri) -> SocialIntents.openUrl(context, uri.toString()));
   }
 
   /**

@@ -402,7 +402,7 @@ public class HomeActivity extends AppCompatActivity
             }
 
             @Override
-            public void onDrawerSlide(View view, float v) {
+            public void onDrawerSlide(View view, float slideOffset) {
 
             }
         });
@@ -554,7 +554,7 @@ public class HomeActivity extends AppCompatActivity
                     .withSelectable(false));
         }
 
-        builder.withOnDrawerItemClickListener((view, i, drawerItem) -> {
+        builder.withOnDrawerItemClickListener((view, position, drawerItem) -> {
             // Category items open their posts; the rest are the fixed menu entries
             if (categoryDao.findById((int) drawerItem.getIdentifier()) != null) {
                 Intent intent = new Intent(this, CategoryPostsActivity.class);

@@ -13,16 +13,16 @@ import android.util.Log;
 public class SocialIntents {
 
   public static void openWhatsApp(Context context) {
-    Intent i = new Intent("android.intent.action.MAIN");
-    i.setAction(Intent.ACTION_VIEW);
+    Intent intent = new Intent("android.intent.action.MAIN");
+    intent.setAction(Intent.ACTION_VIEW);
     // Restricts the intent to the app. If the app is missing, startActivity throws and the same
     // link opens in a browser instead.
-    i.setPackage("com.whatsapp");
-    i.setData(Uri.parse("https://api.whatsapp.com/send?phone=15550100000&text="));
+    intent.setPackage("com.whatsapp");
+    intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=15550100000&text="));
     try {
-      context.startActivity(i);
+      context.startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      openUrl(context, i.getDataString());
+      openUrl(context, intent.getDataString());
     }
   }
 
@@ -43,10 +43,10 @@ public class SocialIntents {
 
   public static void openInstagram(Context context) {
     Uri uri = Uri.parse("https://instagram.com/_u/theexamplecompany");
-    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-    likeIng.setPackage("com.instagram.android");
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+    intent.setPackage("com.instagram.android");
     try {
-      context.startActivity(likeIng);
+      context.startActivity(intent);
     } catch (ActivityNotFoundException e) {
       // The fallback link drops the /_u/ segment used for the app.
       openUrl(context, "http://instagram.com/theexamplecompany");
@@ -56,11 +56,11 @@ public class SocialIntents {
 
   public static void openPatreon(Context context) {
     Uri uri = Uri.parse("https://www.patreon.com/examplecompany");
-    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-    likeIng.setPackage("com.patreon.android");
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+    intent.setPackage("com.patreon.android");
 
     try {
-      context.startActivity(likeIng);
+      context.startActivity(intent);
     } catch (ActivityNotFoundException e) {
       openUrl(context, uri.toString());
     }
@@ -69,10 +69,10 @@ public class SocialIntents {
 
   public static void openTwitter(Context context) {
     Uri uri = Uri.parse("https://twitter.com/examplecompany");
-    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-    likeIng.setPackage("com.twitter.android");
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+    intent.setPackage("com.twitter.android");
     try {
-      context.startActivity(likeIng);
+      context.startActivity(intent);
     } catch (ActivityNotFoundException e) {
       openUrl(context, "http://twitter.com/examplecompany");
     }

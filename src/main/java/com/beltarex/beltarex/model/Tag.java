@@ -4,7 +4,7 @@ import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 
 /**
- * A post tag, fields "id,count,link,name". TagDaoImpl's SQL names these columns; countByName reads id
+ * A post tag, fields "id,count,link,name". TagDaoImpl's SQL names these columns; getIdByName reads id
  * as the first one.
  */
 @Entity

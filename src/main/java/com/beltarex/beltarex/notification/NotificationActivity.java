@@ -96,18 +96,18 @@ public class NotificationActivity extends AppCompatActivity {
                                     if (post != null) {
 
                                         //if post exists, go to post activity
-                                        Intent intent2;
+                                        Intent postIntent;
                                         // Format "video" goes to VideoPostActivity. Every other
                                         // format goes to PostActivity.
                                         if (post.getFormat().equals("video")) {
-                                            intent2 = new Intent(NotificationActivity.this,
+                                            postIntent = new Intent(NotificationActivity.this,
                                                     VideoPostActivity.class);
                                         } else {
-                                            intent2 = new Intent(NotificationActivity.this,
+                                            postIntent = new Intent(NotificationActivity.this,
                                                     PostActivity.class);
                                         }
-                                        intent2.putExtra("post", post);
-                                        startActivity(intent2);
+                                        postIntent.putExtra("post", post);
+                                        startActivity(postIntent);
                                     } else {
                                         openSplash();
                                     }
@@ -157,14 +157,14 @@ public class NotificationActivity extends AppCompatActivity {
                             if (post != null) {
 
                                 //if post exists, go to post activity
-                                Intent intent2;
+                                Intent postIntent;
                                 if (post.getFormat().equals("video")) {
-                                    intent2 = new Intent(NotificationActivity.this, VideoPostActivity.class);
+                                    postIntent = new Intent(NotificationActivity.this, VideoPostActivity.class);
                                 } else {
-                                    intent2 = new Intent(NotificationActivity.this, PostActivity.class);
+                                    postIntent = new Intent(NotificationActivity.this, PostActivity.class);
                                 }
-                                intent2.putExtra("post", post);
-                                startActivity(intent2);
+                                postIntent.putExtra("post", post);
+                                startActivity(postIntent);
                             } else {
                                 openSplash();
                             }

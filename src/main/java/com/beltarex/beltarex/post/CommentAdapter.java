@@ -31,7 +31,7 @@ public class CommentAdapter extends PagedListAdapter {
 
     private Context context;
     private SimpleDateFormat dateFormat;
-    private SettingsStore preferences;
+    private SettingsStore settings;
 
     public CommentAdapter(Context context) {
         super(Comment.DIFF_CALLBACK);
@@ -39,28 +39,28 @@ public class CommentAdapter extends PagedListAdapter {
         // No time zone is given, so dates are read in the device's default zone. Example:
         // "2018-05-01T10:20:30" parses, while text that does not match makes the time blank.
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        this.preferences = new SettingsStore(context);
+        this.settings = new SettingsStore(context);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder is the only source of holders.
-        bindHolder((ViewHolder) holder, i);
+        bindHolder((ViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
-    public ViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.layout_comment_item, viewGroup, false);
         return new ViewHolder(itemView);
     }
 
-    public void bindHolder(ViewHolder viewHolder, int i) {
-        viewHolder.bind((Comment) getItem(i), i);
+    public void bindHolder(ViewHolder viewHolder, int position) {
+        viewHolder.bind((Comment) getItem(position), position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -79,14 +79,14 @@ public class CommentAdapter extends PagedListAdapter {
             // Sizes are fixed when a holder is created, so a changed setting only reaches holders
             // made afterwards. Name and time share the "large" dimension and the comment text uses
             // the "medium" one.
-            if (preferences.getTextSize() == TextSize.SMALL) {
+            if (settings.getTextSize() == TextSize.SMALL) {
                 textViewName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         context.getResources().getDimension(R.dimen.text_large_s));
                 textViewTime.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         context.getResources().getDimension(R.dimen.text_large_s));
                 textViewComment.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         context.getResources().getDimension(R.dimen.text_medium_s));
-            } else if (preferences.getTextSize() == TextSize.MEDIUM) {
+            } else if (settings.getTextSize() == TextSize.MEDIUM) {
                 textViewName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         context.getResources().getDimension(R.dimen.text_large_m));
                 textViewTime.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -103,7 +103,7 @@ public class CommentAdapter extends PagedListAdapter {
             }
         }
 
-        public void bind(Comment comment, int i) {
+        public void bind(Comment comment, int position) {
             textViewName.setText(Html.fromHtml(comment.getAuthorName()));
             textViewComment.setText(Html.fromHtml(comment.getContent()));
             try {

@@ -57,7 +57,7 @@ import com.beltarex.beltarex.database.dao.TagDao;
 import com.beltarex.beltarex.settings.AutoplayMode;
 import com.beltarex.beltarex.settings.TextSize;
 import com.beltarex.beltarex.ui.NetworkHelper;
-import com.beltarex.beltarex.ui.PhoneCallHelper;
+import com.beltarex.beltarex.ui.ShareIntents;
 import com.beltarex.beltarex.ui.TimeAgo;
 import com.beltarex.beltarex.ui.Utils;
 import com.beltarex.beltarex.model.Category;
@@ -287,9 +287,9 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                     // this markup string plus a fixed hashtag suffix, not the rendered text.
                     String htmlText = element.outerHtml().replace("<blockquote>", "").replace("</blockquote>", "");
                     setHtmlText(blockTextView, htmlText, 1);
-                    blockView.findViewById(R.id.btn_whatsapp).setOnClickListener(view -> PhoneCallHelper.shareToWhatsApp(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
-                    blockView.findViewById(R.id.btn_fb).setOnClickListener(view -> PhoneCallHelper.shareToFacebook(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
-                    blockView.findViewById(R.id.btn_share).setOnClickListener(view -> PhoneCallHelper.shareText(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
+                    blockView.findViewById(R.id.btn_whatsapp).setOnClickListener(view -> ShareIntents.shareToWhatsApp(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
+                    blockView.findViewById(R.id.btn_fb).setOnClickListener(view -> ShareIntents.shareToFacebook(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
+                    blockView.findViewById(R.id.btn_share).setOnClickListener(view -> ShareIntents.shareText(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
                     blockView.findViewById(R.id.btn_copy).setOnClickListener(view -> Utils.copyToClipboard(VideoPostActivity.this, htmlText + "\n\n" + "#Newsreel" + " " + "#TechHub"));
                     postContent.addView(blockView);
                     break;
@@ -436,14 +436,14 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
             btnBookmark.setImageResource(R.drawable.ic_bookmark);
         }
 
-        List<String> tagIds = new ArrayList<>();
+        List<String> tagNames = new ArrayList<>();
         if (post.getTags() != null && post.getTags().size() > 0) {
             for (Integer id : post.getTags()) {
                 // The list holds tag names from getNameById, and those names are what the tag
                 // click listener below receives.
-                tagIds.add(tagDao.getNameById(id));
+                tagNames.add(tagDao.getNameById(id));
             }
-            tagGroup.setTags(tagIds);
+            tagGroup.setTags(tagNames);
         } else {
             tagGroup.setVisibility(View.GONE);
         }
@@ -485,8 +485,8 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
         try {
             // The pattern has no time zone, so the date is read in the device's default zone.
             // Unparseable text shows "just now".
-            SimpleDateFormat participantsDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            Date date = participantsDateFormat.parse(post.getDate());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            Date date = dateFormat.parse(post.getDate());
             long timestamp = date.getTime();
             textViewTime.setText(" . " + TimeAgo.formatTimeAgo(timestamp));
         } catch (ParseException e) {
@@ -612,7 +612,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                                         .withListener(new PermissionListener() {
                                             @Override
                                             public void onPermissionGranted(PermissionGrantedResponse response) {
-                                                PhoneCallHelper.shareImage(VideoPostActivity.this, image, String.valueOf(System.currentTimeMillis()), text.toString());
+                                                ShareIntents.shareImage(VideoPostActivity.this, image, String.valueOf(System.currentTimeMillis()), text.toString());
                                             }
 
                                             @Override
@@ -635,7 +635,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
                             .setIcon(android.R.drawable.ic_dialog_alert).show();
                 } else {
                     // The current time in milliseconds gives each shared image a distinct name.
-                    PhoneCallHelper.shareImage(this, image, String.valueOf(System.currentTimeMillis()), text.toString());
+                    ShareIntents.shareImage(this, image, String.valueOf(System.currentTimeMillis()), text.toString());
                 }
                 break;
             case R.id.btn_external:

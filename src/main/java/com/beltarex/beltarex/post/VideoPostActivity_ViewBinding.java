@@ -25,13 +25,13 @@ public class VideoPostActivity_ViewBinding implements Unbinder {
    * Keeps the bookmark button so unbind() can detach its listener. The next three fields do the
    * same for the other buttons.
    */
-  private View view2131361857;
+  private View btnBookmarkView;
 
-  private View view2131361868;
+  private View btnExternalView;
 
-  private View view2131361862;
+  private View btnCommentsView;
 
-  private View view2131361872;
+  private View btnShareView;
 
   public VideoPostActivity_ViewBinding(VideoPostActivity target) {
     // Looks views up from the window's decor view, so every bound id must be in the activity's
@@ -52,40 +52,40 @@ public class VideoPostActivity_ViewBinding implements Unbinder {
     // the field. Lookup and cast are split because the same view also gets a listener.
     view = Utils.findRequiredView(source, R.id.btn_bookmark, "field 'btnBookmark' and method 'onViewClicked'");
     target.btnBookmark = Utils.castView(view, R.id.btn_bookmark, "field 'btnBookmark'", AppCompatImageView.class);
-    view2131361857 = view;
+    btnBookmarkView = view;
     // All four buttons share one handler, so onViewClicked must tell them apart by the view it is
     // passed.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_external, "field 'btnExternal' and method 'onViewClicked'");
     target.btnExternal = Utils.castView(view, R.id.btn_external, "field 'btnExternal'", AppCompatImageView.class);
-    view2131361868 = view;
+    btnExternalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_comments, "field 'btnComments' and method 'onViewClicked'");
     target.btnComments = Utils.castView(view, R.id.btn_comments, "field 'btnComments'", AppCompatImageView.class);
-    view2131361862 = view;
+    btnCommentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'onViewClicked'");
     target.btnShare = Utils.castView(view, R.id.btn_share, "field 'btnShare'", AppCompatImageView.class);
-    view2131361872 = view;
+    btnShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.adView = Utils.findRequiredViewAsType(source, R.id.ad_view, "field 'adView'", AdView.class);
@@ -113,13 +113,13 @@ public class VideoPostActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the buttons from holding the anonymous listeners, which keep
     // the activity reachable.
-    view2131361857.setOnClickListener(null);
-    view2131361857 = null;
-    view2131361868.setOnClickListener(null);
-    view2131361868 = null;
-    view2131361862.setOnClickListener(null);
-    view2131361862 = null;
-    view2131361872.setOnClickListener(null);
-    view2131361872 = null;
+    btnBookmarkView.setOnClickListener(null);
+    btnBookmarkView = null;
+    btnExternalView.setOnClickListener(null);
+    btnExternalView = null;
+    btnCommentsView.setOnClickListener(null);
+    btnCommentsView = null;
+    btnShareView.setOnClickListener(null);
+    btnShareView = null;
   }
 }

@@ -19,7 +19,7 @@ public class AuthorsDownloader extends IntentService {
     private AuthorDao authorDao;
 
     public AuthorsDownloader() {
-        super("tags_downloader");
+        super("authors_downloader");
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ShareHelper {
      * "Share to friends": the app's image with its download link.
      */
     public static void share(Activity activity) {
-        PhoneCallHelper.shareImage(activity, ShareTabLauncher.drawableToBitmap(activity, R.drawable.background),
+        ShareIntents.shareImage(activity, ShareTabLauncher.drawableToBitmap(activity, R.drawable.background),
                 String.valueOf(System.currentTimeMillis()), "Download the Newsreel App now \nhttps://goo.gl/ezDFhW");
     }
 }

@@ -79,7 +79,7 @@ public class AppDatabaseHolderTest {
 
         assertEquals("Photography", tags.findByLink("https://news.example/tag/photography/").getName());
         assertNull(tags.findByLink("https://news.example/tag/none/"));
-        assertEquals(7, tags.countByName("Photography"));
+        assertEquals(7, tags.getIdByName("Photography"));
         assertEquals("Photography", tags.getNameById(7));
         assertEquals(Collections.singletonList("Photography"), tags.getAllNames().blockingFirst());
     }

@@ -8,13 +8,13 @@ import com.beltarex.beltarex.data.source.FilteredPostPageDataSource;
 import com.beltarex.beltarex.model.Post;
 
 /**
- * Follows the same pattern as the other factories, but only the site name and search term reach
+ * Follows the same pattern as the other factories, but only the search query and fields reach
  * the request.
  */
 public class FilteredPostDataSourceFactory extends DataSource.Factory<Integer, Post> {
 
-    private String siteName;
-    private String searchTerm;
+    private String query;
+    private String fields;
     private Context context;
 
     /**
@@ -22,15 +22,15 @@ public class FilteredPostDataSourceFactory extends DataSource.Factory<Integer, P
      */
     public MutableLiveData<FilteredPostPageDataSource> sourceLiveData = new MutableLiveData<>();
 
-    public FilteredPostDataSourceFactory(Context context, String siteName, String searchTerm) {
-        this.siteName = siteName;
-        this.searchTerm = searchTerm;
+    public FilteredPostDataSourceFactory(Context context, String query, String fields) {
+        this.query = query;
+        this.fields = fields;
         this.context = context;
     }
 
     @Override
     public DataSource<Integer, Post> create() {
-        FilteredPostPageDataSource postDataSource = new FilteredPostPageDataSource(context, siteName, searchTerm);
+        FilteredPostPageDataSource postDataSource = new FilteredPostPageDataSource(context, query, fields);
         // Uses postValue because create() may be called off the main thread.
         sourceLiveData.postValue(postDataSource);
         return postDataSource;

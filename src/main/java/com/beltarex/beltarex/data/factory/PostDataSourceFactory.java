@@ -8,15 +8,15 @@ import com.beltarex.beltarex.data.source.PostPageDataSource;
 import com.beltarex.beltarex.model.Post;
 
 /**
- * Each source it creates is bound to the site, search term, filter and sort order fixed here.
+ * Each source it creates is bound to the category, tag, author and fields fixed here.
  * Changing any of them needs a new factory.
  */
 public class PostDataSourceFactory extends DataSource.Factory<Integer, Post> {
 
-    private String siteName;
-    private String searchTerm;
-    private String sortOrder;
-    private String filter;
+    private String category;
+    private String tag;
+    private String fields;
+    private String author;
     private Context context;
 
     /**
@@ -24,17 +24,17 @@ public class PostDataSourceFactory extends DataSource.Factory<Integer, Post> {
      */
     public MutableLiveData<PostPageDataSource> sourceLiveData = new MutableLiveData<>();
 
-    public PostDataSourceFactory(Context context, String siteName, String searchTerm, String filter, String sortOrder) {
-        this.siteName = siteName;
-        this.searchTerm = searchTerm;
-        this.sortOrder = sortOrder;
-        this.filter = filter;
+    public PostDataSourceFactory(Context context, String category, String tag, String author, String fields) {
+        this.category = category;
+        this.tag = tag;
+        this.fields = fields;
+        this.author = author;
         this.context = context;
     }
 
     @Override
     public DataSource<Integer, Post> create() {
-        PostPageDataSource postDataSource = new PostPageDataSource(context, siteName, searchTerm, filter, sortOrder);
+        PostPageDataSource postDataSource = new PostPageDataSource(context, category, tag, author, fields);
         // Posted before returning so observers switch to the new source's loadState. postValue
         // works from the background thread create() runs on.
         sourceLiveData.postValue(postDataSource);

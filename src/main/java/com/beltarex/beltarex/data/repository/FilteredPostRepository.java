@@ -14,16 +14,16 @@ import com.beltarex.beltarex.data.source.FilteredPostPageDataSource;
 import com.beltarex.beltarex.model.Post;
 
 /**
- * Serves the same PostListing contract through the filtered endpoint, keyed only by site name and
- * search term.
+ * Serves the same PostListing contract through the filtered endpoint, keyed only by search query
+ * and fields.
  */
 public class FilteredPostRepository implements PostListing {
 
     private FilteredPostDataSourceFactory factory;
     private LiveData<PagedList<Post>> pagedListLiveData;
 
-    public FilteredPostRepository(Context context, String siteName, String searchTerm) {
-        factory = new FilteredPostDataSourceFactory(context, siteName, searchTerm);
+    public FilteredPostRepository(Context context, String query, String fields) {
+        factory = new FilteredPostDataSourceFactory(context, query, fields);
     }
 
     @Override

@@ -14,16 +14,16 @@ import com.beltarex.beltarex.data.source.PostPageDataSource;
 import com.beltarex.beltarex.model.Post;
 
 /**
- * Exposes posts for one site, search, filter and sort combination. A different combination needs a
- * new repository.
+ * Exposes posts for one category, tag, author and fields combination. A different combination needs
+ * a new repository.
  */
 public class PostRepository implements PostListing {
 
     private PostDataSourceFactory factory;
     private LiveData<PagedList<Post>> pagedListLiveData;
 
-    public PostRepository(Context context, String siteName, String searchTerm, String filter, String sortOrder) {
-        factory = new PostDataSourceFactory(context, siteName, searchTerm, filter, sortOrder);
+    public PostRepository(Context context, String category, String tag, String author, String fields) {
+        factory = new PostDataSourceFactory(context, category, tag, author, fields);
     }
 
     @Override

@@ -15,22 +15,22 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Page-keyed by item offset in steps of 10, using the filtered-posts endpoint with only site name
- * and search term.
+ * Page-keyed by item offset in steps of 10, using the filtered-posts endpoint with only the search query
+ * and fields.
  */
 public class FilteredPostPageDataSource extends PageKeyedDataSource<Integer, Post> {
     private final String TAG = this.getClass().getSimpleName();
-    private String siteName;
-    private String searchTerm;
+    private String query;
+    private String fields;
     /**
      * Always set through postValue, since loads happen on a background thread.
      */
     public final MutableLiveData loadState = new MutableLiveData();
     private Context context;
 
-    public FilteredPostPageDataSource(Context context, String siteName, String searchTerm) {
-        this.siteName = siteName;
-        this.searchTerm = searchTerm;
+    public FilteredPostPageDataSource(Context context, String query, String fields) {
+        this.query = query;
+        this.fields = fields;
         this.context = context;
     }
 
@@ -41,7 +41,7 @@ public class FilteredPostPageDataSource extends PageKeyedDataSource<Integer, Pos
         // Throws unless the Application is AppController.
         Call<List<Post>> call = ((AppController) context.getApplicationContext())
                 .getApiService()
-                .searchPosts(siteName, searchTerm, 10, 0);
+                .searchPosts(query, fields, 10, 0);
         try {
             // A synchronous call is fine here because paging loads run on a background executor.
             Response<List<Post>> response = call.execute();
@@ -72,7 +72,7 @@ public class FilteredPostPageDataSource extends PageKeyedDataSource<Integer, Pos
         // Requests exactly 10, matching the key increment below.
         Call<List<Post>> call =  ((AppController) context.getApplicationContext())
                 .getApiService()
-                .searchPosts(siteName, searchTerm, 10, params.key);
+                .searchPosts(query, fields, 10, params.key);
         try {
             Response<List<Post>> response = call.execute();
             // For example, key 30 yields items 30-39 and a next key of 40.

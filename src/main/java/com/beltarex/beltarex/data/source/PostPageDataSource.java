@@ -19,21 +19,21 @@ import retrofit2.Response;
  */
 public class PostPageDataSource extends PageKeyedDataSource<Integer, Post> {
     private final String TAG = this.getClass().getSimpleName();
-    private String siteName;
-    private String searchTerm;
-    private String sortOrder;
-    private String filter;
+    private String category;
+    private String tag;
+    private String fields;
+    private String author;
     /**
      * Updated with postValue because the loads run on a background thread.
      */
     public final MutableLiveData loadState = new MutableLiveData();
     private Context context;
 
-    public PostPageDataSource(Context context, String siteName, String searchTerm, String filter, String sortOrder) {
-        this.siteName = siteName;
-        this.searchTerm = searchTerm;
-        this.sortOrder = sortOrder;
-        this.filter = filter;
+    public PostPageDataSource(Context context, String category, String tag, String author, String fields) {
+        this.category = category;
+        this.tag = tag;
+        this.fields = fields;
+        this.author = author;
         this.context = context;
     }
 
@@ -44,7 +44,7 @@ public class PostPageDataSource extends PageKeyedDataSource<Integer, Post> {
         // The application object must be AppController for this cast to succeed.
         Call<List<Post>> call = ((AppController) context.getApplicationContext())
                 .getApiService()
-                .getPostsByAuthor(siteName, searchTerm, filter, sortOrder, 10, 0);
+                .getPostsByAuthor(category, tag, author, fields, 10, 0);
         try {
             // Runs synchronously; the paging library calls loadInitial off the main thread.
             Response<List<Post>> response = call.execute();
@@ -77,7 +77,7 @@ public class PostPageDataSource extends PageKeyedDataSource<Integer, Post> {
         // step below aligned with the offsets.
         Call<List<Post>> call = ((AppController) context.getApplicationContext())
                 .getApiService()
-                .getPostsByAuthor(siteName, searchTerm, filter, sortOrder, 10, params.key);
+                .getPostsByAuthor(category, tag, author, fields, 10, params.key);
         try {
             Response<List<Post>> response = call.execute();
             // With key 10 this requests items 10-19 and hands on 20.

@@ -18,7 +18,7 @@ public interface TagDao {
 
     Tag findByLink(String link);
 
-    int countByName(String name);
+    int getIdByName(String name);
 
     String getNameById(int id);
 }

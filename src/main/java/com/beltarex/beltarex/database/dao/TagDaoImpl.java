@@ -78,12 +78,12 @@ public class TagDaoImpl implements TagDao {
     }
 
     @Override
-    public void insertAll(List<Tag> list) {
+    public void insertAll(List<Tag> tags) {
         // All rows go in one transaction. If any insert throws, setTransactionSuccessful is
         // skipped and endTransaction rolls back the whole batch.
         this.database.beginTransaction();
         try {
-            this.insertionAdapter.insert(list);
+            this.insertionAdapter.insert(tags);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -94,25 +94,25 @@ public class TagDaoImpl implements TagDao {
     public List<Tag> getAll() {
         List<Tag> list;
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM tag", 0);
-        Cursor query = this.database.query(roomQuery);
+        Cursor cursor = this.database.query(roomQuery);
         try {
             // Columns are looked up by name, and getColumnIndexOrThrow throws
             // IllegalArgumentException if one is missing from the result.
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("count");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("link");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("name");
-            list = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int countIndex = cursor.getColumnIndexOrThrow("count");
+            int linkIndex = cursor.getColumnIndexOrThrow("link");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
+            list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 Tag tag = new Tag();
-                tag.setId(query.getInt(columnIndexOrThrow));
-                tag.setCount(query.getInt(columnIndexOrThrow2));
-                tag.setLink(query.getString(columnIndexOrThrow3));
-                tag.setName(query.getString(columnIndexOrThrow4));
+                tag.setId(cursor.getInt(idIndex));
+                tag.setCount(cursor.getInt(countIndex));
+                tag.setLink(cursor.getString(linkIndex));
+                tag.setName(cursor.getString(nameIndex));
                 list.add(tag);
             }
         } finally {
-            query.close();
+            cursor.close();
             roomQuery.release();
         }
         return list;
@@ -131,17 +131,17 @@ public class TagDaoImpl implements TagDao {
 
             @Override
             public List<String> call() {
-                Cursor query = database.query(roomQuery);
+                Cursor cursor = database.query(roomQuery);
                 List<String> list;
                 try {
-                    list = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
+                    list = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
                         // Column 0 is name, the only selected column. Rows with a NULL name add
                         // null entries.
-                        list.add(query.getString(0));
+                        list.add(cursor.getString(0));
                     }
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
                 return list;
             }
@@ -149,75 +149,75 @@ public class TagDaoImpl implements TagDao {
     }
 
     @Override
-    public Tag findByLink(String str) {
+    public Tag findByLink(String link) {
         Tag tag;
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM tag WHERE link = ?", 1);
         // Binding NULL makes the condition "link = NULL", which SQL never treats as true, so a
         // null argument always yields null.
-        if (str == null) {
+        if (link == null) {
             roomQuery.bindNull(1);
         } else {
-            roomQuery.bindString(1, str);
+            roomQuery.bindString(1, link);
         }
-        Cursor query = this.database.query(roomQuery);
+        Cursor cursor = this.database.query(roomQuery);
         try {
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("count");
-            int columnIndexOrThrow3 = query.getColumnIndexOrThrow("link");
-            int columnIndexOrThrow4 = query.getColumnIndexOrThrow("name");
+            int idIndex = cursor.getColumnIndexOrThrow("id");
+            int countIndex = cursor.getColumnIndexOrThrow("count");
+            int linkIndex = cursor.getColumnIndexOrThrow("link");
+            int nameIndex = cursor.getColumnIndexOrThrow("name");
             // Only the first matching row is read, and the result is null when nothing matches.
-            if (query.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 tag = new Tag();
-                tag.setId(query.getInt(columnIndexOrThrow));
-                tag.setCount(query.getInt(columnIndexOrThrow2));
-                tag.setLink(query.getString(columnIndexOrThrow3));
-                tag.setName(query.getString(columnIndexOrThrow4));
+                tag.setId(cursor.getInt(idIndex));
+                tag.setCount(cursor.getInt(countIndex));
+                tag.setLink(cursor.getString(linkIndex));
+                tag.setName(cursor.getString(nameIndex));
             } else {
                 tag = null;
             }
             return tag;
         } finally {
-            query.close();
+            cursor.close();
             roomQuery.release();
         }
     }
 
     @Override
-    public int countByName(String str) {
+    public int getIdByName(String name) {
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM tag WHERE name = ? LIMIT 1", 1);
-        if (str == null) {
+        if (name == null) {
             roomQuery.bindNull(1);
         } else {
-            roomQuery.bindString(1, str);
+            roomQuery.bindString(1, name);
         }
-        Cursor query = this.database.query(roomQuery);
+        Cursor cursor = this.database.query(roomQuery);
         try {
-            int i = 0;
+            int id = 0;
             // Returns 0 when no row has this name.
-            if (query.moveToFirst()) {
-                i = query.getInt(0);
+            if (cursor.moveToFirst()) {
+                id = cursor.getInt(0);
             }
-            return i;
+            return id;
         } finally {
-            query.close();
+            cursor.close();
             roomQuery.release();
         }
     }
 
     @Override
-    public String getNameById(int i) {
+    public String getNameById(int id) {
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT name FROM tag WHERE id = ?", 1);
-        roomQuery.bindLong(1, i);
-        Cursor query = this.database.query(roomQuery);
+        roomQuery.bindLong(1, id);
+        Cursor cursor = this.database.query(roomQuery);
         try {
-            String str = null;
+            String name = null;
             // The result is null both when no row has this id and when that row's name is NULL.
-            if (query.moveToFirst()) {
-                str = query.getString(0);
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(0);
             }
-            return str;
+            return name;
         } finally {
-            query.close();
+            cursor.close();
             roomQuery.release();
         }
     }

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 /**
  * Sharing to other apps and saving images to external storage.
  */
-public class PhoneCallHelper {
+public class ShareIntents {
 
     public static void shareToWhatsApp(Context context, String text) {
         shareTo(context, text, "com.whatsapp");
