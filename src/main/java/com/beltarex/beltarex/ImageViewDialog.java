@@ -109,7 +109,7 @@ public class ImageViewDialog extends AppCompatDialog {
         if (bitmap == null) return;
         // If the permission is already granted, the image is saved right away. Otherwise an
         // explanation dialog comes first, and Dexter asks only after the user taps yes.
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) findActivity(getContext()),
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(findActivity(getContext()),
             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
           (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
               ? new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Dialog_Alert)
@@ -158,7 +158,7 @@ public class ImageViewDialog extends AppCompatDialog {
         if (bitmap == null) return;
         // Share uses the same permission flow as download but ends in shareImage instead of
         // saveImage.
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) findActivity(getContext()),
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(findActivity(getContext()),
             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
           (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
               ? new AlertDialog.Builder(getContext(), android.R.style.Theme_Material_Dialog_Alert)

@@ -183,7 +183,7 @@ public class HomeActivity extends AppCompatActivity
         // Kept in a field so onDestroy can call into it before the activity is torn down.
         updateDialog = new com.github.javiersantos.appupdater.AppUpdater(this);
         updateDialog.setDisplay(com.github.javiersantos.appupdater.enums.Display.DIALOG);
-        updateDialog.showAppUpdated(Boolean.valueOf(false));
+        updateDialog.showAppUpdated(false);
         updateDialog.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
         updateDialog.setTitleOnUpdateAvailable("New Version Available");
         updateDialog.setContentOnUpdateAvailable("Please download the latest version to continue reading and watching our contents!");
@@ -300,12 +300,12 @@ public class HomeActivity extends AppCompatActivity
      * every stored category via GullotineAdapter.
      */
     private void setupGuillotine() {
-        FrameLayout rootFrameLayout = (FrameLayout) findViewById(R.id.root);
+        FrameLayout rootFrameLayout = findViewById(R.id.root);
         // Inflated with a null parent, so the root's layout_ attributes are dropped. addView below
         // gives it the FrameLayout defaults of match_parent in both directions.
         View guillotineView = LayoutInflater.from(this).inflate(R.layout.gullotine, null);
-        RecyclerView gullotineRecyclerView = (RecyclerView) guillotineView.findViewById(R.id.gullotine_recycler_view);
-        Button productFinderButton = (Button) guillotineView.findViewById(R.id.btn_product_finder);
+        RecyclerView gullotineRecyclerView = guillotineView.findViewById(R.id.gullotine_recycler_view);
+        Button productFinderButton = guillotineView.findViewById(R.id.btn_product_finder);
 
         GullotineAdapter adapter = new GullotineAdapter(this);
         gullotineRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -340,7 +340,7 @@ public class HomeActivity extends AppCompatActivity
     private void setupDrawer(Bundle savedInstanceState) {
 
         View header = getLayoutInflater().inflate(R.layout.layout_drawer_header, null);
-        KenBurnsView headerImage = (KenBurnsView) header.findViewById(R.id.image_view_drawer);
+        KenBurnsView headerImage = header.findViewById(R.id.image_view_drawer);
         DayNightSwitch dayNightSwitch = header.findViewById(R.id.day_night_switch);
 
         // Uses the header image from the stored app data when present. Otherwise it falls back to
@@ -355,7 +355,7 @@ public class HomeActivity extends AppCompatActivity
         } else {
             Glide
                     .with(this)
-                    .load(Integer.valueOf(R.drawable.background))
+                    .load(R.drawable.background)
                     .apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.background).placeholder(R.drawable.background))
                     .into(headerImage);
         }
@@ -414,28 +414,28 @@ public class HomeActivity extends AppCompatActivity
         // 8001–8007 are the fixed item ids that the click handler switches on. Category ids are
         // checked first, so a category stored with one of these ids would open its posts instead
         // of the fixed entry.
-        PrimaryDrawerItem homeItem = (PrimaryDrawerItem)
+        PrimaryDrawerItem homeItem =
                 new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
                         .withIdentifier(8001L)
                         .withName("TechNews - Home")
                         .withIcon(R.drawable.ic_game)
                         .withSelectable(true);
 
-        PrimaryDrawerItem bookmarksItem = (PrimaryDrawerItem)
+        PrimaryDrawerItem bookmarksItem =
                 new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
                         .withIdentifier(8007L)
                         .withName("Bookmarks")
                         .withIcon(R.drawable.ic_bookmark_outline)
                         .withSelectable(true);
 
-        PrimaryDrawerItem tagsItem = (PrimaryDrawerItem)
+        PrimaryDrawerItem tagsItem =
                 new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
                         .withIdentifier(8002L)
                         .withName("Tags")
                         .withIcon(R.drawable.ic_tag)
                         .withSelectable(true);
 
-        PrimaryDrawerItem searchItem = (PrimaryDrawerItem)
+        PrimaryDrawerItem searchItem =
                 new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
                         .withIdentifier(8006L)
                         .withName("Search")
@@ -444,7 +444,7 @@ public class HomeActivity extends AppCompatActivity
 
         // No id is set here. A click on this row matches no case below unless a category shares
         // its id.
-        com.mikepenz.materialdrawer.model.ExpandableDrawerItem letsConnectItem = (com.mikepenz.materialdrawer.model.ExpandableDrawerItem)
+        com.mikepenz.materialdrawer.model.ExpandableDrawerItem letsConnectItem =
                 new com.mikepenz.materialdrawer.model.ExpandableDrawerItem()
                         .withTypeface(((AppController) getApplication()).getTypeface())
                         .withName("Let's Connect")
@@ -452,21 +452,21 @@ public class HomeActivity extends AppCompatActivity
                         .withSelectable(false)
                         .withSubItems(DrawerItems.getItems(this));
 
-        PrimaryDrawerItem settingsItem = (PrimaryDrawerItem)
+        PrimaryDrawerItem settingsItem =
                 new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
                         .withIdentifier(8003L)
                         .withName("Settings")
                         .withIcon(R.drawable.ic_settings)
                         .withSelectable(false);
 
-        PrimaryDrawerItem shareItem = (PrimaryDrawerItem)
+        PrimaryDrawerItem shareItem =
                 new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
                         .withIdentifier(8004L)
                         .withName("Share to friends")
                         .withIcon(R.drawable.ic_share)
                         .withSelectable(false);
 
-        PrimaryDrawerItem feedbackItem = (PrimaryDrawerItem)
+        PrimaryDrawerItem feedbackItem =
                 new PrimaryDrawerItem().withTypeface(((AppController) getApplication()).getTypeface())
                         .withIdentifier(8005L)
                         .withName("Give us feedback")

@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (largeIcon != null) {
             builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(largeIcon));
         }
-        builder.setContentTitle((CharSequence) title)
+        builder.setContentTitle(title)
                 .setContentText(message)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(logoIcon)

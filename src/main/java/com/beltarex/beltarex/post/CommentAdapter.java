@@ -24,10 +24,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Raw PagedListAdapter. Items are cast to Comment, and holders to the ViewHolder built by
- * createHolder.
+ * PagedListAdapter of comments. Holders are cast to the ViewHolder built by createHolder.
  */
-public class CommentAdapter extends PagedListAdapter {
+public class CommentAdapter extends PagedListAdapter<Comment, RecyclerView.ViewHolder> {
 
     private Context context;
     private SimpleDateFormat dateFormat;
@@ -60,7 +59,7 @@ public class CommentAdapter extends PagedListAdapter {
     }
 
     public void bindHolder(ViewHolder viewHolder, int position) {
-        viewHolder.bind((Comment) getItem(position), position);
+        viewHolder.bind(getItem(position), position);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

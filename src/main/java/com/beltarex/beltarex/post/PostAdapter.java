@@ -123,7 +123,7 @@ public class PostAdapter extends PagedListAdapter<Post, PostAdapter.ViewHolder> 
             super(itemView);
             ButterKnife.bind(this, itemView);
 
-            root = (CardView) itemView.findViewById(R.id.root);
+            root = itemView.findViewById(R.id.root);
             // INVISIBLE rather than GONE keeps the category's space in the row layout.
             if (!showCategory) {
                 textViewCategory.setVisibility(View.INVISIBLE);

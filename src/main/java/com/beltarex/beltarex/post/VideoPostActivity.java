@@ -177,7 +177,7 @@ public class VideoPostActivity extends AppCompatActivity implements OnInitialize
         }
 
         // Callers must pass the post as a Parcelable extra under the key "post".
-        post = ((Post) getIntent().getParcelableExtra("post"));
+        post = getIntent().getParcelableExtra("post");
         // Without a post extra the activity closes at once. Every step below assumes post is
         // non-null.
         if (post == null) {

@@ -3,7 +3,6 @@ package com.beltarex.beltarex.slider;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -78,8 +77,8 @@ public class ImageSliderAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View itemView = inflater.inflate(R.layout.layout_image_slider_item, null);
-    ImageView imageView = (ImageView) itemView.findViewById(R.id.image_view);
-    TextView textView = (TextView) itemView.findViewById(R.id.text_view);
+    ImageView imageView = itemView.findViewById(R.id.image_view);
+    TextView textView = itemView.findViewById(R.id.text_view);
     // Text size is read again for every page created, so a settings change shows on pages built
     // after it. Any value other than SMALL or MEDIUM gets the large size.
     if (textSizeSettings.getTextSize() == TextSize.SMALL) {
@@ -116,7 +115,7 @@ public class ImageSliderAdapter extends PagerAdapter {
       context.startActivity(intent);
     }));
 
-    ((ViewPager) container).addView(itemView, 0);
+    container.addView(itemView, 0);
 
     // This view is the page's key object. isViewFromObject compares it by identity, and
     // destroyItem removes this same view.
@@ -125,7 +124,7 @@ public class ImageSliderAdapter extends PagerAdapter {
 
   @Override
   public void destroyItem(ViewGroup container, int position, Object object) {
-    ((ViewPager) container).removeView((View) object);
+    container.removeView((View) object);
   }
 
   @Override

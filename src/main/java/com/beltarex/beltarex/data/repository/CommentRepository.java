@@ -1,6 +1,5 @@
 package com.beltarex.beltarex.data.repository;
 
-import android.arch.core.util.Function;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Transformations;
 import android.arch.paging.LivePagedListBuilder;
@@ -10,7 +9,6 @@ import android.content.Context;
 import com.beltarex.beltarex.data.LoadState;
 import com.beltarex.beltarex.data.contract.CommentListing;
 import com.beltarex.beltarex.data.factory.CommentDataSourceFactory;
-import com.beltarex.beltarex.data.source.CommentPageDataSource;
 import com.beltarex.beltarex.model.Comment;
 
 /**
@@ -46,7 +44,7 @@ public class CommentRepository implements CommentListing {
     public LiveData<LoadState> getLoadState() {
         // switchMap drops the previous source's state and follows each new source the factory
         // posts.
-        return Transformations.switchMap(factory.sourceLiveData, (Function< CommentPageDataSource, LiveData<LoadState>>)
+        return Transformations.switchMap(factory.sourceLiveData,
                 dataSource -> dataSource.loadState);
     }
 }

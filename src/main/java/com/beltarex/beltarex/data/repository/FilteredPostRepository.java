@@ -1,6 +1,5 @@
 package com.beltarex.beltarex.data.repository;
 
-import android.arch.core.util.Function;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Transformations;
 import android.arch.paging.LivePagedListBuilder;
@@ -10,7 +9,6 @@ import android.content.Context;
 import com.beltarex.beltarex.data.LoadState;
 import com.beltarex.beltarex.data.contract.PostListing;
 import com.beltarex.beltarex.data.factory.FilteredPostDataSourceFactory;
-import com.beltarex.beltarex.data.source.FilteredPostPageDataSource;
 import com.beltarex.beltarex.model.Post;
 
 /**
@@ -46,7 +44,7 @@ public class FilteredPostRepository implements PostListing {
     public LiveData<LoadState> getLoadState() {
         // Follows whichever source the factory posted last, so state from replaced sources is
         // ignored.
-        return Transformations.switchMap(factory.sourceLiveData, (Function<FilteredPostPageDataSource, LiveData<LoadState>>)
+        return Transformations.switchMap(factory.sourceLiveData,
                 dataSource -> dataSource.loadState);
     }
 }

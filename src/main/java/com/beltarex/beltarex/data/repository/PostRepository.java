@@ -1,6 +1,5 @@
 package com.beltarex.beltarex.data.repository;
 
-import android.arch.core.util.Function;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Transformations;
 import android.arch.paging.LivePagedListBuilder;
@@ -10,7 +9,6 @@ import android.content.Context;
 import com.beltarex.beltarex.data.LoadState;
 import com.beltarex.beltarex.data.contract.PostListing;
 import com.beltarex.beltarex.data.factory.PostDataSourceFactory;
-import com.beltarex.beltarex.data.source.PostPageDataSource;
 import com.beltarex.beltarex.model.Post;
 
 /**
@@ -47,7 +45,7 @@ public class PostRepository implements PostListing {
     public LiveData<LoadState> getLoadState() {
         // Re-subscribes to each new source's loadState, so the state survives invalidation and the
         // creation of a replacement source.
-        return Transformations.switchMap(factory.sourceLiveData, (Function<PostPageDataSource, LiveData<LoadState>>)
+        return Transformations.switchMap(factory.sourceLiveData,
                 dataSource -> dataSource.loadState);
     }
 }

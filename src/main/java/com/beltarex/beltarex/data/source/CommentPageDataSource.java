@@ -25,7 +25,7 @@ public class CommentPageDataSource extends PageKeyedDataSource<Integer, Comment>
     /**
      * Written from the paging background thread, so postValue is used throughout.
      */
-    public final MutableLiveData loadState = new MutableLiveData();
+    public final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
     private Context context;
 
     public CommentPageDataSource(Context context, long postId) {

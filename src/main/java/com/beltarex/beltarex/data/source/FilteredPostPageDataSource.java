@@ -25,7 +25,7 @@ public class FilteredPostPageDataSource extends PageKeyedDataSource<Integer, Pos
     /**
      * Always set through postValue, since loads happen on a background thread.
      */
-    public final MutableLiveData loadState = new MutableLiveData();
+    public final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
     private Context context;
 
     public FilteredPostPageDataSource(Context context, String query, String fields) {

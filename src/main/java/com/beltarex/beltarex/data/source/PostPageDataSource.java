@@ -26,7 +26,7 @@ public class PostPageDataSource extends PageKeyedDataSource<Integer, Post> {
     /**
      * Updated with postValue because the loads run on a background thread.
      */
-    public final MutableLiveData loadState = new MutableLiveData();
+    public final MutableLiveData<LoadState> loadState = new MutableLiveData<>();
     private Context context;
 
     public PostPageDataSource(Context context, String category, String tag, String author, String fields) {
