@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -125,15 +126,15 @@ public class ImageViewDialog extends AppCompatDialog {
                         // The file name is the current time in milliseconds, so each save gets a
                         // new name unless two saves fall in the same millisecond.
                         if (ShareIntents.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
-                          es.dmoral.toasty.Toasty.success(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
+                          es.dmoral.toasty.Toasty.success(getContext(), "Image saved to sdcard/gamzo folder successfully", Toast.LENGTH_SHORT, true).show();
                         } else {
-                          es.dmoral.toasty.Toasty.error(getContext(), "An error occurred while saving th image!", 0, true).show();
+                          es.dmoral.toasty.Toasty.error(getContext(), "An error occurred while saving th image!", Toast.LENGTH_SHORT, true).show();
                         }
                       }
 
                       @Override
                       public void onPermissionDenied(PermissionDeniedResponse response) {
-                        es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                        es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", Toast.LENGTH_SHORT, true).show();
                       }
 
                       @Override
@@ -145,13 +146,13 @@ public class ImageViewDialog extends AppCompatDialog {
                     }).check();
               })
               .setNegativeButton(android.R.string.no, (dialog, which) -> {
-                es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", Toast.LENGTH_SHORT, true).show();
                 dialog.dismiss();
               }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } else if (ShareIntents.saveImage(bitmap, String.valueOf(System.currentTimeMillis()))) {
-          es.dmoral.toasty.Toasty.success(getContext(), "Image saved to sdcard/gamzo folder successfully", 0, true).show();
+          es.dmoral.toasty.Toasty.success(getContext(), "Image saved to sdcard/gamzo folder successfully", Toast.LENGTH_SHORT, true).show();
         } else {
-          es.dmoral.toasty.Toasty.error(getContext(), "An error occurred while saving th image!", 0, true).show();
+          es.dmoral.toasty.Toasty.error(getContext(), "An error occurred while saving th image!", Toast.LENGTH_SHORT, true).show();
         }
         break;
       case R.id.btn_share:
@@ -177,7 +178,7 @@ public class ImageViewDialog extends AppCompatDialog {
 
                       @Override
                       public void onPermissionDenied(PermissionDeniedResponse response) {
-                        es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                        es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", Toast.LENGTH_SHORT, true).show();
                       }
 
                       @Override
@@ -187,7 +188,7 @@ public class ImageViewDialog extends AppCompatDialog {
                     }).check();
               })
               .setNegativeButton(android.R.string.no, (dialog, which) -> {
-                es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", 0, true).show();
+                es.dmoral.toasty.Toasty.warning(getContext(), "You have denied the EXTERNAL STORAGE permission", Toast.LENGTH_SHORT, true).show();
                 dialog.dismiss();
               }).setIcon(android.R.drawable.ic_dialog_alert).show();
         } else {

@@ -6,6 +6,7 @@ import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,12 +57,12 @@ public class TagsFragment extends Fragment {
 
             // Any text size other than SMALL or MEDIUM falls through to the large dimension.
             if (((AppController)getActivity().getApplication()).getSettings().getTextSize().equals(TextSize.SMALL)) {
-                // Unit 0 is pixels, which matches getDimension, since it returns pixels.
-                editText.setTextSize(0, getResources().getDimension(R.dimen.diagonal_text_small));
+                // COMPLEX_UNIT_PX matches getDimension, since it returns pixels.
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.diagonal_text_small));
             } else if (((AppController)getActivity().getApplication()).getSettings().getTextSize().equals(TextSize.MEDIUM)) {
-                editText.setTextSize(0, getResources().getDimension(R.dimen.diagonal_text_medium));
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.diagonal_text_medium));
             } else {
-                editText.setTextSize(0, getResources().getDimension(R.dimen.diagonal_text_large));
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.diagonal_text_large));
             }
             VectorDrawableCompat tagIcon = VectorDrawableCompat.create(getActivity().getResources(), R.drawable.ic_tag_white,
                 editText.getContext().getTheme());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.customtabs.CustomTabsService;
 
 public class CustomTabsPackageHelper {
 
@@ -19,7 +20,7 @@ public class CustomTabsPackageHelper {
         String defaultPackage = defaultInfo == null || defaultInfo.activityInfo == null ? null : defaultInfo.activityInfo.packageName;
         String found = null;
         for (ResolveInfo info : pm.queryIntentActivities(viewIntent, 0)) {
-            Intent serviceIntent = new Intent("android.support.customtabs.action.CustomTabsService")
+            Intent serviceIntent = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION)
                     .setPackage(info.activityInfo.packageName);
             if (pm.resolveService(serviceIntent, 0) != null) {
                 if (info.activityInfo.packageName.equals(defaultPackage)) return defaultPackage;

@@ -16,6 +16,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -377,7 +378,7 @@ public class HomeActivity extends AppCompatActivity
 
         DrawerBuilder builder = new DrawerBuilder();
         builder.withActivity(this);
-        builder.withDrawerGravity(8388613);
+        builder.withDrawerGravity(Gravity.END);
         builder.withSavedInstance(savedInstanceState);
         builder.withStickyFooter(R.layout.layout_drawer_footer_item);
         builder.withDrawerLayout(R.layout.material_drawer_fits_not);

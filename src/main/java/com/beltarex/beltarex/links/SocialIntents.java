@@ -13,7 +13,7 @@ import android.util.Log;
 public class SocialIntents {
 
   public static void openWhatsApp(Context context) {
-    Intent intent = new Intent("android.intent.action.MAIN");
+    Intent intent = new Intent(Intent.ACTION_MAIN);
     intent.setAction(Intent.ACTION_VIEW);
     // Restricts the intent to the app. If the app is missing, startActivity throws and the same
     // link opens in a browser instead.

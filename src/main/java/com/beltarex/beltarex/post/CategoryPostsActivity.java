@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -77,7 +78,7 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
             } else {
                 es.dmoral.toasty.Toasty.error(this,
                         "Parsing Error! Exiting.",
-                        0, true).show();
+                        Toast.LENGTH_SHORT, true).show();
                 Log.e(tag, "uri : " + data);
                 // finish() only schedules the close. The rest of onCreate still runs, with
                 // categoryId left at 0.
@@ -220,7 +221,7 @@ public class CategoryPostsActivity extends AppCompatActivity implements StateLis
     public void onNetworkUnavailable() {
         es.dmoral.toasty.Toasty.error(this,
                 "No network available!",
-                0, true).show();
+                Toast.LENGTH_SHORT, true).show();
     }
 
     @Override

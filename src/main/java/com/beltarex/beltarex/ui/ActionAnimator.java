@@ -21,8 +21,8 @@ public class ActionAnimator extends DefaultItemAnimator {
 
     @Override
     public ItemHolderInfo recordPreLayoutInformation(RecyclerView.State state, RecyclerView.ViewHolder viewHolder, int changeFlags, List<Object> payloads) {
-        // 2 marks an item change
-        if (changeFlags == 2) {
+        // FLAG_CHANGED marks an item change
+        if (changeFlags == FLAG_CHANGED) {
             // Only the first String payload becomes an ActionPayload. Non-String payloads and
             // other change flags fall through to super.recordPreLayoutInformation.
             for (Object payload : payloads) {

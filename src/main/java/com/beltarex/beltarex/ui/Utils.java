@@ -7,6 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -55,7 +56,7 @@ public class Utils {
         // The toast is shown only when the clipboard service exists, and it is shown before the
         // clip is set.
         if (clipboard != null) {
-            es.dmoral.toasty.Toasty.success(context, "Copied!", 0, true).show();
+            es.dmoral.toasty.Toasty.success(context, "Copied!", Toast.LENGTH_SHORT, true).show();
             clipboard.setPrimaryClip(clip);
         }
     }
