@@ -18,7 +18,6 @@ import retrofit2.Retrofit;
 public class FirebaseClient {
     private static OkHttpClient httpClient;
     private static Retrofit firebaseClient;
-    private static String TAG = "c";
     private static int timeoutSeconds = 30;
 
     public static Retrofit getClient(Context context) {

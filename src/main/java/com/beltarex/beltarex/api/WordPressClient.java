@@ -7,7 +7,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class WordPressClient {
     private static Retrofit instance;
-    private static String TAG = "a";
 
     /**
      * Builds the Retrofit instance once. httpClient is used on the first call only and ignored on

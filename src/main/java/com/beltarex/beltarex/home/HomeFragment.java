@@ -159,7 +159,6 @@ public class HomeFragment extends Fragment {
             sliderTimer = new Timer();
             sliderTimer.scheduleAtFixedRate(new SliderTask(), 4000, 4000);
         }
-        PostDao postDao = bannerDao;
     }
 
     @Override

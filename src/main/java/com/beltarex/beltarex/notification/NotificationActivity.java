@@ -84,7 +84,7 @@ public class NotificationActivity extends AppCompatActivity {
                         //fetching post for slug
                         ((AppController) getApplication()).getApiService().getPost(slug,
                                 "id,date,link,plain_title,plain_excerpt,format,categories," +
-                                        "tags," + "" +
+                                        "tags," +
                                         "featured_image,featured_thumbnail," +
                                         "review,video,author_name,author"
                         ).enqueue(new Callback<Post>() {

@@ -109,8 +109,8 @@ public class CommentAdapter extends PagedListAdapter<Comment, RecyclerView.ViewH
                 // parse(String) may stop before the end of the text, so trailing characters such
                 // as a zone suffix are ignored instead of failing.
                 Date date = dateFormat.parse(comment.getDate());
-                long mili = date.getTime();
-                textViewTime.setText(TimeAgo.formatTimeAgo(mili));
+                long timestamp = date.getTime();
+                textViewTime.setText(TimeAgo.formatTimeAgo(timestamp));
             } catch (ParseException e) {
                 e.printStackTrace();
                 textViewTime.setText("");
