@@ -16,7 +16,7 @@ import com.beltarex.beltarex.model.Post;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Opens a post the way the feed does, after storing what the start job stores. */
+/** Opens a post the way the feed does, after storing what the splash stores. */
 public final class Posts {
     private static final String FIELDS = "id,date,link,plain_title,plain_excerpt,format,categories,tags,"
             + "featured_image,featured_thumbnail,review,video,author_name,author";
