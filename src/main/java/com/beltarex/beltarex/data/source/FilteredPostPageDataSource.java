@@ -15,8 +15,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Page-keyed by item offset in steps of 10, using the filtered-posts endpoint with only the search query
- * and fields.
+ * Page-keyed by item offset in steps of 10, using the filtered-posts endpoint with only the search
+ * query and fields.
  */
 public class FilteredPostPageDataSource extends PageKeyedDataSource<Integer, Post> {
     private final String TAG = this.getClass().getSimpleName();
